@@ -1,0 +1,8 @@
+package com.torbevo.activity_feed.common;
+
+import com.torbevo.backend.mvp.IBaseOnInteraction;
+
+public interface IAFBaseOnInteraction extends IBaseOnInteraction
+{
+	void onAFDataFetch();
+}

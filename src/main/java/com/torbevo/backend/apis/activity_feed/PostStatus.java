@@ -1,0 +1,37 @@
+package com.torbevo.backend.apis.activity_feed;
+
+import android.content.Context;
+
+import com.torbevo.backend.encoding.LossyEncoding;
+import com.torbevo.data.AFData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PostStatus extends AFAsync<AFData,AFStatus> {
+
+
+    public PostStatus(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Map<String, String> requestParams(AFData... input) {
+        AFData post = input[0];
+        AFData.StatusData postData = post.statusData;
+        Map<String, String> params = new HashMap<>();
+
+        params.put("operation", "postStatus");
+        params.put("status", LossyEncoding.encodeToNonLossyAscii(postData.status));
+        params.put("attendee_id", getAttendeeId());
+
+        // add tag only if both are present
+        if(postData.tagId != null && postData.tagType != null) {
+            params.put("tag_id", postData.tagId);
+            params.put("tag_type", postData.tagType);
+        }
+
+        return params;
+    }
+
+}

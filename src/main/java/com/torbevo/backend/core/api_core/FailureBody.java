@@ -1,0 +1,4 @@
+package com.torbevo.backend.core.api_core;
+
+public class FailureBody extends Status{
+}

@@ -1,0 +1,61 @@
+package com.torbevo.backend.db.dao;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteStatement;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.annimon.stream.Stream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocaleDAO extends AFBaseDAO {
+    protected LocaleDAO(Context context) {
+        super(context);
+    }
+
+    public static LocaleDAO getInstance(Context context) {
+        return new LocaleDAO(context);
+    }
+
+    public void insertData(final String keyValue) {
+        deleteData("locale");
+        openDB(1);
+        try {
+            getDb().beginTransaction();
+            SQLiteStatement stmt = getDb().compileStatement("INSERT INTO locale(key,value) VALUES(?,?)");
+            if (keyValue != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(keyValue);
+                    Stream.of(jsonObject.keys()).forEach(key -> {
+                        try {
+                            stmt.bindString(1, key);
+                            stmt.bindString(2, (String) jsonObject.get(key));
+                            stmt.executeInsert();
+                            stmt.clearBindings();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        getDb().setTransactionSuccessful();
+        getDb().endTransaction();
+        closeDb();
+    }
+
+    @Nullable
+    public String getValue(@NonNull final String key) {
+        return dbOperation("Select value from locale where key=" + DatabaseUtils.sqlEscapeString(key) + ";", cursor -> {
+            return cursor.getString(0);
+        }).orElse(null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.torbevo.backend.services;
+
+public interface ServiceListener {
+    void onComplete(String s);
+}

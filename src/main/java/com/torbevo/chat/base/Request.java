@@ -1,0 +1,8 @@
+package com.torbevo.chat.base;
+
+public enum Request {
+        SENT,
+        RECEIVED,
+        ACCEPT,
+        RESENT
+    }

@@ -1,0 +1,7 @@
+package com.torbevo.data;
+
+import java.io.Serializable;
+
+public class LikeCommentData implements Serializable {
+
+}

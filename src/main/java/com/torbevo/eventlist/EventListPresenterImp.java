@@ -1,0 +1,8 @@
+package com.torbevo.eventlist;
+
+public interface EventListPresenterImp {
+
+    void fetchEventListFromServer(String eventCode);
+
+
+}

@@ -1,0 +1,8 @@
+package com.torbevo.gridhome;
+
+import android.os.Bundle;
+
+@FunctionalInterface
+public interface MenuClick {
+    public void onMenuClick(Bundle args);
+}
