@@ -27,7 +27,7 @@ import com.torbevo.backend.db.dao.VersionDao;
 import com.torbevo.data.Data;
 import com.torbevo.data.NotesData;
 import com.torbevo.prefs.Preferences;
-import com.torbevo_latest.BuildConfig;
+import com.mtssxdbc.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;

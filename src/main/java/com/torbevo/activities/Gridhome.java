@@ -64,7 +64,7 @@ import com.torbevo.gridhome.GridHomePresenter;
 import com.torbevo.logistics.LogisticFragment;
 import com.torbevo.prefs.Preferences;
 import com.torbevo.session.ListWatcher;
-import com.torbevo_latest.BuildConfig;
+import com.mtssxdbc.BuildConfig;
 import com.mtssxdbc.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.urbanairship.UAirship;

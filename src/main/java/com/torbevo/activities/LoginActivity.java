@@ -6,7 +6,7 @@ import com.torbevo.backend.core.base.BaseActivity;
 import com.torbevo.eventlist.EventListActivity;
 import com.torbevo.login.LoginFragment;
 import com.torbevo.prefs.Preferences;
-import com.torbevo_latest.BuildConfig;
+import com.mtssxdbc.BuildConfig;
 import com.mtssxdbc.R;
 
 /**

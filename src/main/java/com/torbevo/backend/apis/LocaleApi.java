@@ -7,7 +7,7 @@ import com.torbevo.backend.core.api_core.ApiResponse;
 import com.torbevo.backend.core.base.BaseRunnable;
 import com.torbevo.backend.db.dao.LocaleDAO;
 import com.torbevo.prefs.Preferences;
-import com.torbevo_latest.BuildConfig;
+import com.mtssxdbc.BuildConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.annimon.stream.function.Function;
-import com.torbevo_latest.R;
+import com.mtssxdbc.R;
 
 public class CustomEditText extends AppCompatEditText implements View.OnTouchListener {
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.annimon.stream.function.Function;
-import com.torbevo_latest.R;
+import com.mtssxdbc.R;
 
 public class CustomTextView extends AppCompatTextView implements View.OnTouchListener {
 
