@@ -13,15 +13,15 @@ import com.torbevo.data.Data
 import com.torbevo.data.SpnosorSplashData
 import java.util.function.Consumer
 
-class SponsorSplashAPI(context: Context?, var consumer : Consumer<MutableList<SpnosorSplashData>>) : BaseRunnable(context) {
+class SponsorSplashAPI(context: Context?, var consumer : Consumer<MutableList<SpnosorSplashData>>) : BaseRunnable<Data<MutableList<SpnosorSplashData>>>(context) {
 
     override fun getUrl(vararg requests: Void?): String {
         return "/sponsorSplash.php?event_id=" + Constants.EVENT_ID + "&format=json"
     }
 
     @SuppressLint("NewApi")
-    override fun onCompleted(apiResponse: ApiResponse?) {
-        // A null response throws at the `!!`, and a body that is not Data fails the cast.
-        consumer.accept((apiResponse!!.response as Data).list)
+    override fun onCompleted(apiResponse: ApiResponse<Data<MutableList<SpnosorSplashData>>>?) {
+        // A null response throws at the `!!`.
+        consumer.accept(apiResponse!!.response.list)
     }
 }
