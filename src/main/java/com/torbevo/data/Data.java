@@ -2,11 +2,13 @@ package com.torbevo.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class Data<T> {
     @SerializedName("data")
     public T list;
 
-    public Object other;
+    public List other;
 
 
     public String version;
