@@ -40,9 +40,9 @@ public class GridHomeInteractor extends ChatBaseInteractor implements GridContra
     @Override
     public void sendQRData(Context context, String qrpassData, final GridContract.OnInteraction onInteraction) {
         QRCodeAPI qrCodeAPI = new QRCodeAPI(context);
-        qrCodeAPI.setListener(new QRCodeAPI.IQRCode() {
+        qrCodeAPI.setListener(new com.torbevo.backend.core.api_core.IAPIResponse<Status>() {
             @Override
-            public void onResponse(ApiResponse<Status> apiResponse) {
+            public void onCompleted(ApiResponse<Status> apiResponse) {
                 if (apiResponse.isSuccess) {
                     onInteraction.qrSent(apiResponse.response.description);
                 } else {

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.torbevo.backend.core.api_core.APICall;
 import com.torbevo.backend.core.api_core.ApiResponse;
 
-public class Download<Request, Response> extends APICall<Request, Response> {
+public class Download<Response> extends APICall<Object, Response> {
 
     public Download(Context context) {
         super(context);
     }
 
     @Override
-    public String getUrl(Request... request) {
+    public String getUrl(Object... request) {
         return null;
     }
 

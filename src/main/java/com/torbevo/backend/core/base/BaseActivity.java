@@ -502,7 +502,7 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 		}
 
 		if (Constants.EventResource.eventColor == null)
-			Constants.EventResource.eventColor = "3F51B5" ;
+			Constants.EventResource.eventColor = "#3F51B5" ;
 		return Color.parseColor(Constants.EventResource.eventColor);
 	}
 
