@@ -171,7 +171,8 @@ public class BackendServer {
         form(query, r.p);
         String keyword = query == null ? null : java.util.Arrays.stream(query.split("&"))
                 .filter(kv -> kv.startsWith("keyword=")).map(kv -> kv.substring(8)).findFirst().orElse(null);
-        if (keyword != null) r.p.put("keyword", URLDecoder.decode(keyword, "UTF-16"));
+        // EventListAPI encodes the keyword with URLEncoder.encode(code, "UTF-16").
+        if (keyword != null) try { r.p.put("keyword", URLDecoder.decode(keyword, "UTF-16")); } catch (IllegalArgumentException ignored) { }
         byte[] body = x.getRequestBody().readAllBytes();
         String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
@@ -336,6 +337,14 @@ public class BackendServer {
     private String image(String id) {
         JsonObject p = person(id);
         return p == null ? "" : p.has("image") ? s(p, "image") : "/files/attendee_" + id + ".png";
+    }
+
+    /** Who someone is, as the lists of likers, commenters, leaders and message senders show them ("Admin" for attendee 0). */
+    private JsonObject who(String id) {
+        JsonObject p = person(id);
+        return o("attendee_id", id, "first_name", p == null ? "Admin" : s(p, "first_name"), "last_name", p == null ? "" : s(p, "last_name"),
+                "title", p == null ? "" : s(p, "title"), "company", p == null ? "" : s(p, "company"), "email", p == null ? "" : s(p, "email"),
+                "image", image(id), "attendeeName", fullName(id));
     }
 
     private JsonObject link(String id, String name, String fileOrUrl, String type, String order, String typeName, String sessionId) {
@@ -549,8 +558,8 @@ public class BackendServer {
         routes.put("login", r -> {
             ev(r);
             for (JsonObject p : objects(data.get("people")))
-                if (s(p, "email").equalsIgnoreCase(r.p("email_address").trim()) && s(p, "password").equals(r.p("confirmation_code"))
-                        && strings(p, "events").contains(r.event)) {
+                if (s(p, "email").equalsIgnoreCase(r.p("email_address").trim()) && s(p, "password").equals(r.p("confirmation_code"))) {
+                    if (!strings(p, "events").contains(r.event)) throw new Fail(403, "0", "You are not registered for this event");
                     logins.put(r.event + "|" + s(p, "attendee_id"), r.p("device_id"));
                     return envelope(List.of(attendeeOut(p, r.event)), version(r, "attendee"));
                 }
@@ -761,18 +770,12 @@ public class BackendServer {
                         List<String> likers = strings(cur, "liked_by");
                         out.add(o("id", s(m, "id"), "message", s(m, "message"), "heading", s(m, "heading"), "image_url", base + "/files/" + s(m, "image"),
                                 "comments", cur.has("comment_list") ? objects(cur.get("comment_list")).stream().map(c -> {
-                                    JsonObject p = person(s(c, "attendee_id"));
-                                    return o("comment", s(c, "comment"), "created", s(c, "created"), "image", image(s(c, "attendee_id")),
-                                            "company", p == null ? "" : s(p, "company"), "title", p == null ? "" : s(p, "title"),
-                                            "last_name", p == null ? "" : s(p, "last_name"), "first_name", p == null ? "" : s(p, "first_name"),
-                                            "attendee_id", s(c, "attendee_id"), "attendeeName", fullName(s(c, "attendee_id")));
+                                    JsonObject out1 = who(s(c, "attendee_id"));
+                                    out1.addProperty("comment", s(c, "comment"));
+                                    out1.addProperty("created", s(c, "created"));
+                                    return out1;
                                 }).collect(Collectors.toList()) : List.of(),
-                                "likes", likers.stream().map(id -> {
-                                    JsonObject p = person(id);
-                                    return o("attendee_id", id, "image", image(id), "first_name", p == null ? "" : s(p, "first_name"),
-                                            "last_name", p == null ? "" : s(p, "last_name"), "title", p == null ? "" : s(p, "title"),
-                                            "company", p == null ? "" : s(p, "company"), "attendeeName", fullName(id));
-                                }).collect(Collectors.toList()),
+                                "likes", likers.stream().map(this::who).collect(Collectors.toList()),
                                 "totalLIkes", String.valueOf(likers.size()), "currentUserLike", r.me != null && likers.contains(r.me) ? "1" : "0"));
                     }
                     return envelope(out, "1");
@@ -789,7 +792,7 @@ public class BackendServer {
             boolean moderated = s(eventOut(ev(r)), "photo_gallery_moderator_enable").equals("y");
             JsonObject p = photo(r.event, id(), r.me, r.p("caption"), "files/" + path, now(), moderated ? "0" : "1");
             photos.add(p);
-            activities.add(activity(r.event, "photo_gallery", s(p, "id"), r.me, "", "files/" + path, r.p("caption"), "", now()));
+            if (!moderated) activities.add(activity(r.event, "photo_gallery", s(p, "id"), r.me, "", "files/" + path, r.p("caption"), "", now()));
             return p;
         });
 
@@ -867,9 +870,11 @@ public class BackendServer {
             gameAnswers.forEach((k, answered) -> {
                 String[] key = k.split("\\|");
                 if (!key[0].equals(r.event) || !key[2].equals(s(g, "game_id"))) return;
-                JsonObject p = person(key[1]);
-                out.add(o("id", String.valueOf(out.size() + 1), "event_id", r.event, "totalpoints", String.valueOf(score(g, answered)), "attendee_id", key[1],
-                        "first_name", p == null ? "" : s(p, "first_name"), "last_name", p == null ? "" : s(p, "last_name"), "image", image(key[1])));
+                JsonObject leader = who(key[1]);
+                leader.addProperty("id", String.valueOf(out.size() + 1));
+                leader.addProperty("event_id", r.event);
+                leader.addProperty("totalpoints", String.valueOf(score(g, answered)));
+                out.add(leader);
             });
             out.sort(Comparator.comparing(x -> -Integer.parseInt(s(x, "totalpoints"))));
             return envelope(out, "1");
@@ -941,11 +946,8 @@ public class BackendServer {
         JsonObject out = new JsonObject();
         for (String k : new String[]{"content", "datetime", "is_unread", "message_id", "sender_id", "receiver_id", "title", "thread_id"}) out.addProperty(k, s(m, k));
         for (String side : new String[]{"sender", "receiver"}) {
-            JsonObject p = person(s(m, side + "_id"));
-            out.addProperty(side + "_first_name", p == null ? "" : s(p, "first_name"));
-            out.addProperty(side + "_last_name", p == null ? "" : s(p, "last_name"));
-            out.addProperty(side + "_email", p == null ? "" : s(p, "email"));
-            out.addProperty(side + "_image", image(s(m, side + "_id")));
+            JsonObject p = who(s(m, side + "_id"));
+            for (String k : new String[]{"first_name", "last_name", "email", "image"}) out.addProperty(side + "_" + k, s(p, k));
         }
         out.add("Receivers", j(List.of(fullName(s(m, "receiver_id")))));
         return out;
@@ -1098,17 +1100,16 @@ public class BackendServer {
 
     private JsonObject afOut(Req r, JsonObject a) {
         String who = s(a, "attendee_id");
-        JsonObject p = person(who);
+        JsonObject p = who(who);
         List<String> likers = strings(a, "likes");
         List<JsonObject> comments = objects(a.get("comments")).stream().map(c -> {
-            JsonObject cp = person(s(c, "attendee_id"));
-            return o("id", s(c, "id"), "activity_id", s(a, "activity_id"), "attendee_id", s(c, "attendee_id"), "first_name", cp == null ? "" : s(cp, "first_name"),
-                    "last_name", cp == null ? "" : s(cp, "last_name"), "comment", s(c, "comment"), "created", s(c, "created"), "modified", s(c, "created"),
-                    "image", image(s(c, "attendee_id")), "status", "1");
+            JsonObject cp = who(s(c, "attendee_id"));
+            return o("id", s(c, "id"), "activity_id", s(a, "activity_id"), "attendee_id", s(c, "attendee_id"), "first_name", s(cp, "first_name"),
+                    "last_name", s(cp, "last_name"), "comment", s(c, "comment"), "created", s(c, "created"), "modified", s(c, "created"),
+                    "image", s(cp, "image"), "status", "1");
         }).collect(Collectors.toList());
         return o("activity_id", s(a, "activity_id"), "type_id", s(a, "type_id"), "type", s(a, "type"), "name", typeName(r, s(a, "type"), s(a, "type_id")),
-                "modified", s(a, "modified"), "first_name", p == null ? "Admin" : s(p, "first_name"), "last_name", p == null ? "" : s(p, "last_name"),
-                "image", image(who), "comments_count", comments.size(), "likes_count", likers.size(),
+                "modified", s(a, "modified"), "first_name", s(p, "first_name"), "last_name", s(p, "last_name"), "image", s(p, "image"), "comments_count", comments.size(), "likes_count", likers.size(),
                 "current_user_liked", r.me != null && likers.contains(r.me) ? 1 : 0, "liker_attendee_id", likers.isEmpty() ? "" : likers.get(likers.size() - 1),
                 "liker_array", likers, "comments", comments, "statusData", statusOut(r, a));
     }
