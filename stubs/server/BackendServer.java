@@ -934,9 +934,7 @@ public class BackendServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : objects(ev(r).get("alerts"))) {
             String read = alertsRead.contains(r.event + "|" + r.p("device_id") + "|" + s(a, "alert_id")) ? "y" : "n";
-            // AlertData's JSON names are the rewritten class's choice: both spellings are sent.
-            out.add(o("alert_id", s(a, "alert_id"), "notification_text", s(a, "text"), "notification_date", s(a, "date"), "is_read", read,
-                    "alertId", s(a, "alert_id"), "notificationText", s(a, "text"), "notificationDate", s(a, "date"), "isRead", read));
+            out.add(o("alert_id", s(a, "alert_id"), "notification_text", s(a, "text"), "notification_date", s(a, "date"), "is_read", read));
         }
         out.sort(Comparator.comparing((JsonObject a) -> s(a, "notification_date")).reversed());
         return out;
@@ -1024,18 +1022,14 @@ public class BackendServer {
         String id = s(in, "note_id");
         if (id.isEmpty() || id.equals("0") || !mine.containsKey(id)) id = id();
         String type = s(in, "note_type").equals("1") || s(in, "note_type").equals("things_to_do") ? "1" : "0";
-        // NotesData's JSON names are the rewritten class's choice: the request's names and the field names are both sent.
         JsonObject n = o("note_id", id, "note_type", type, "note_text", s(in, "note_text"), "note_date", s(in, "note_date"),
-                "note_reminder", s(in, "note_reminder"), "operation", s(in, "operation"),
-                "noteId", id, "noteType", type.equals("1") ? "things_to_do" : "my_notes", "noteText", s(in, "note_text"), "noteDate", s(in, "note_date"),
-                "noteReminder", s(in, "note_reminder"), "lastOperation", s(in, "operation"), "noteSync", "1");
+                "note_reminder", s(in, "note_reminder"), "operation", s(in, "operation"));
         mine.put(id, n);
         return n;
     }
 
     private static JsonObject sessionNote(String sessionId, String text) {
-        return o("session_id", sessionId, "notes", text, "note_id", sessionId, "note_text", text, "note_type", "schedule",
-                "noteId", sessionId, "noteText", text, "noteType", "schedule", "noteSync", "1", "lastOperation", "", "noteDate", "", "noteReminder", "");
+        return o("session_id", sessionId, "notes", text, "note_date", "", "note_reminder", "", "operation", "");
     }
 
     private JsonObject photo(String event, String id, String attendee, String caption, String path, String created, String approved) {
