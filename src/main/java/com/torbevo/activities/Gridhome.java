@@ -429,7 +429,7 @@ public class Gridhome extends ChatBaseActivity<GridHomePresenter> implements Gri
                 break;
 
             case R.id.about:
-                goToNextScreen(AboutFragment.class, null);
+                setItem(item);
                 break;
             case android.R.id.home:
                 if (drawer.isDrawerOpen(GravityCompat.START)) {

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity<Void> {
 	@Override
 	public void onBackPressed()
 	{
-		if(Preferences.getInstances(this).isAppVisited() && getBundle().getString("from","").equals("") && !BuildConfig.SINGLE_EVENT)
+		if(Preferences.getInstances(this).isAppVisited() && (getBundle() == null || getBundle().getString("from","").equals("")) && !BuildConfig.SINGLE_EVENT)
 			bringActivityToFront(EventListActivity.class,null);
 		super.onBackPressed();
 	}

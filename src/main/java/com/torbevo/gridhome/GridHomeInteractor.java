@@ -9,6 +9,7 @@ import com.torbevo.backend.DateTime;
 import com.torbevo.backend.apis.QRCodeAPI;
 import com.torbevo.backend.apis.ReportAPI;
 import com.torbevo.backend.core.api_core.ApiResponse;
+import com.torbevo.backend.core.api_core.IAPIResponse;
 import com.torbevo.backend.core.api_core.Status;
 import com.torbevo.backend.db.dao.FriendsDAO;
 import com.torbevo.backend.db.dao.MenuDAO;
@@ -40,7 +41,7 @@ public class GridHomeInteractor extends ChatBaseInteractor implements GridContra
     @Override
     public void sendQRData(Context context, String qrpassData, final GridContract.OnInteraction onInteraction) {
         QRCodeAPI qrCodeAPI = new QRCodeAPI(context);
-        qrCodeAPI.setListener(new QRCodeAPI.IQRCode() {
+        qrCodeAPI.setListener(new IAPIResponse<Status>() {
             @Override
             public void onResponse(ApiResponse<Status> apiResponse) {
                 if (apiResponse.isSuccess) {
