@@ -97,7 +97,7 @@ public class DownloadInteractor extends BaseInteractor implements DownloadContra
         } else {
             // if there is no internet connection then we populate the data from local cache
             new ArrayList<>();
-            ArrayList<Link> fileLinks = DownloadDAO.getInstance(context).fetchResource();
+            List<Link> fileLinks = DownloadDAO.getInstance(context).fetchResource();
             mListener.onListFetch(fileLinks);
         }
     }

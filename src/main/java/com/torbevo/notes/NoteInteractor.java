@@ -160,7 +160,7 @@ public class NoteInteractor extends BaseInteractor implements NoteContract.Inter
         }
 
         EmailData emailData = new EmailData("", title, body);
-        Service<EmailService> executer = new Service<>(new EmailService());
+        Service<EmailData> executer = new Service<>(new EmailService());
         executer.sendMessage(emailData, context);
     }
 

@@ -351,7 +351,7 @@ public class ToDoActivity extends BaseActivity<NotePresenter> implements NoteCon
                 showToast(getLocale("PLEASE_ENTER_TEXT"));
             } else {
                 CustomDialog.getDialog(this, () -> {
-                    com.torbevo.backend.services.Service<EmailService, EmailData> emailService = new com.torbevo.backend.services.Service<>(
+                    com.torbevo.backend.services.Service<EmailData> emailService = new com.torbevo.backend.services.Service<>(
                             new EmailService());
                     if (!reminderToggle.isChecked()) {
                         dateTime.setText("");

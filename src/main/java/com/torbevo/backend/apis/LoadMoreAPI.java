@@ -24,7 +24,7 @@ public class LoadMoreAPI extends APICall<String, List<MessageData>> {
 
     @Override
     public String getUrl(String... params) {
-        return "messages";
+        return "/messages";
     }
 
     @Override
