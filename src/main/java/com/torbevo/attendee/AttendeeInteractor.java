@@ -140,7 +140,7 @@ public class AttendeeInteractor extends BaseInteractor implements AttendeeContra
                 compare.isFirstName(isFirstName(context));
                 // Response entries are sorted by name and each one is replaced by the locally
                 // stored record with the same id.
-                Stream.of(((Data) it.response).list)
+                Stream.of(it.response.list)
                         .sorted(compare)
                         .map(k -> k.attendeeId)
                         .forEach(id -> list.add(AttendeeDAO.getInstance(context).getAttendeeDetal(id)));

@@ -65,7 +65,7 @@ public class MyAccountInteractor extends BaseInteractor implements MyAccountCont
     @Override
     public void updateImage(String imagePath, Context mContext, MyAccountContract.OnInteraction onInteraction) {
         UploadImageAPI api = new UploadImageAPI(mContext);
-        api.setListener((ApiResponse apiResponse) -> {
+        api.setListener((ApiResponse<Status> apiResponse) -> {
 
             if (apiResponse.isSuccess) {
                 fetchAttendeeFromServer(mContext);
@@ -91,7 +91,7 @@ public class MyAccountInteractor extends BaseInteractor implements MyAccountCont
     @Override
     public void updateUserInfo(AttendeeData mData, Context mContext, MyAccountContract.OnInteraction onInteraction) {
         UpdateProfileAPI api = new UpdateProfileAPI(mContext);
-        api.setListener((ApiResponse apiResponse) -> {
+        api.setListener((ApiResponse<Status> apiResponse) -> {
             if (apiResponse.isSuccess) {
                 saveDataToPreferences(mContext, mData);
                 ListWatcher.getInstance().notifyList();
