@@ -52,8 +52,8 @@ public class InviteeAdapter extends BaseStickyAdapter<AttendeeData, InviteeAdapt
         Utility.setImage(item.firstName, item.lastName, item.largeImage, holder.initials_textView, holder.img, hideImage);
 
         String status = item.invitationStatus == null ? PENDING : item.invitationStatus;
-        holder.status.setText(getContext().getString(ACCEPTED.equals(status) ? R.string.invitee_accepted
-                : DECLINED.equals(status) ? R.string.invitee_declined : R.string.invitee_pending));
+        holder.status.setText(getContext().getString(ACCEPTED.equals(status) ? R.string.people_invitee_accepted
+                : DECLINED.equals(status) ? R.string.people_invitee_declined : R.string.people_invitee_pending));
 
         boolean isMe = Utility.isMe(getContext(), item.attendeeId);
         holder.acceptBtn.setVisibility(isMe && !ACCEPTED.equals(status) ? View.VISIBLE : View.GONE);

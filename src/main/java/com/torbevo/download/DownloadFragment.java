@@ -54,7 +54,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
     public void setUp() {
         setHasOptionsMenu(true);
         emptyView.setText(getLocale("NO_DATA_AVAILABLE"));
-        downloadAllBtn.setText(R.string.download_all);
+        downloadAllBtn.setText(R.string.people_download_all);
         getPresenter().fetchAllResourceFromServer(getActivity());
     }
 
