@@ -31,8 +31,8 @@ public class CommentInteractor extends BaseInteractor implements CommentContract
         CommentAPI commentAPI = new CommentAPI(ctx);
         commentAPI.setListener(response -> {
             if (response.isSuccess && ((AFStatus) response.response).status.matches("success|Success")) {
-                // the newly posted comment is the last one appended to the list
-                AFData.Comment comment = afData.getCommentList().get(afData.getCommentList().size() - 1);
+                // the newly posted comment still has id "0", so the list (sorted by id) holds it first
+                AFData.Comment comment = afData.getCommentList().get(0);
                 comment.id = ((AFStatus) response.response).id;
                 comment.activityId = ((AFStatus) response.response).activityId;
                 afData.commentsCount += 1;

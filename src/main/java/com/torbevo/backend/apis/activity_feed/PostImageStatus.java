@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torbevo.backend.encoding.LossyEncoding;
 import com.torbevo.data.AFData;
+import com.torbevo.data.StatusData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class PostImageStatus extends AFAsync<AFData,AFStatus> {
     protected Map<String, String> requestParams(AFData... input) {
 
         AFData data = input[0];
-        AFData.StatusData postData = data.statusData;
+        StatusData postData = data.statusData;
         Map<String, String> params = new HashMap<>();
 
         params.put("operation", "postImage");

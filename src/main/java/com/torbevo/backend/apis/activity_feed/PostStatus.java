@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torbevo.backend.encoding.LossyEncoding;
 import com.torbevo.data.AFData;
+import com.torbevo.data.StatusData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class PostStatus extends AFAsync<AFData,AFStatus> {
     @Override
     protected Map<String, String> requestParams(AFData... input) {
         AFData post = input[0];
-        AFData.StatusData postData = post.statusData;
+        StatusData postData = post.statusData;
         Map<String, String> params = new HashMap<>();
 
         params.put("operation", "postStatus");
