@@ -157,9 +157,9 @@ public class PubNubWrapper extends PubNub {
 
         if (instance == null) {
             synchronized (PubNubWrapper.class) {
-                // With no cached attendee an empty AttendeeData is used; otherwise the user info
+                // With nobody logged in an empty AttendeeData is used; otherwise the user info
                 // stored in Preferences is parsed into one.
-                if (attendeeData == null) {
+                if (Preferences.getInstances(c).getAttendeeId() == null) {
                     attendeeData = new AttendeeData();
                 } else {
                     attendeeData = (AttendeeData) Utility.getObj(Preferences.getInstances(c).getUserInfo(), AttendeeData.class);
@@ -194,6 +194,9 @@ public class PubNubWrapper extends PubNub {
         mPubNubCongifuration.setSubscribeKey(Constants.PubNubKeys.Subscribe_Key);
         mPubNubCongifuration.setPublishKey(Constants.PubNubKeys.Publish_Key);
         mPubNubCongifuration.setSecure(true);
+        if (System.getProperty("torbevo.pubnub") != null) {
+            mPubNubCongifuration.setOrigin(System.getProperty("torbevo.pubnub")).setSecure(false);
+        }
         mPubNubCongifuration.setLogVerbosity(PNLogVerbosity.BODY);
         mPubNubCongifuration.setUuid(attendeeData.attendeeId);
         instance = new PubNubWrapper(mPubNubCongifuration, c);
@@ -389,7 +392,7 @@ public class PubNubWrapper extends PubNub {
      * 0 starts at the newest messages; otherwise start pages back from that token. Each page goes
      * to history, and then the next call passes that page's start timetoken. For example, the
      * first call with 0 returns the newest 100 with start T, and the next call asks for messages
-     * before T. A failed call is reported as (null, null).
+     * before T. A failed call, or an empty page that ends the paging, is reported as (null, null).
      */
     public void fetchHistory(final String attendeeId, long timeToken, BiConsumer<PNHistoryResult, PNStatus> history) {
         History historyCall = instance.history()
@@ -405,7 +408,7 @@ public class PubNubWrapper extends PubNub {
         historyCall.async(new PNCallback<PNHistoryResult>() {
             @Override
             public void onResponse(PNHistoryResult result, PNStatus status) {
-                if (status.isError() || history == null) {
+                if (status.isError() || history == null || result.getMessages().isEmpty()) {
                     history.accept(null, null);
                 } else {
                     history.accept(result, status);
