@@ -29,7 +29,6 @@ public class FriendMainFragment extends ChatBaseFragment<ChatMainPresenter> impl
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private EditText searchText;
-    private final List<ChatFragment> pages = new ArrayList<>();
 
     @Override
     public int getLayout() {
@@ -46,9 +45,6 @@ public class FriendMainFragment extends ChatBaseFragment<ChatMainPresenter> impl
     @Override
     public void setUp() {
         searchText.setHint(getLocale("SEARCH_BOX_TXT"));
-        pages.clear();
-        pages.add(newPage(true));
-        pages.add(newPage(false));
         viewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         searchText.addTextChangedListener(this);
@@ -65,24 +61,30 @@ public class FriendMainFragment extends ChatBaseFragment<ChatMainPresenter> impl
         return fragment;
     }
 
+    private List<ChatFragment> pages() {
+        List<ChatFragment> pages = new ArrayList<>();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ChatFragment && fragment.isAdded()) {
+                pages.add((ChatFragment) fragment);
+            }
+        }
+        return pages;
+    }
+
     /**
      * Reloads both lists from the database, keeping the search text.
      */
     public void update() {
         String query = searchText.getText().toString().trim();
-        for (ChatFragment page : pages) {
-            if (page.isAdded()) {
-                page.setSearch(query.isEmpty() ? null : query);
-            }
+        for (ChatFragment page : pages()) {
+            page.setSearch(query.isEmpty() ? null : query);
         }
     }
 
     @Override
     public void onMessageReceived(ChatMessage message) {
-        for (ChatFragment page : pages) {
-            if (page.isAdded()) {
-                page.onMessageReceived(message);
-            }
+        for (ChatFragment page : pages()) {
+            page.onMessageReceived(message);
         }
     }
 
@@ -94,10 +96,8 @@ public class FriendMainFragment extends ChatBaseFragment<ChatMainPresenter> impl
 
     @Override
     public void onRequestSentOrAccept(Request request) {
-        for (ChatFragment page : pages) {
-            if (page.isAdded()) {
-                page.onRequestSentOrAccept(request);
-            }
+        for (ChatFragment page : pages()) {
+            page.onRequestSentOrAccept(request);
         }
     }
 
@@ -139,12 +139,12 @@ public class FriendMainFragment extends ChatBaseFragment<ChatMainPresenter> impl
 
         @Override
         public Fragment getItem(int position) {
-            return pages.get(position);
+            return newPage(position == 0);
         }
 
         @Override
         public int getCount() {
-            return pages.size();
+            return titles.length;
         }
 
         @Override
