@@ -58,6 +58,10 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
         return false;
     }
 
+    public int getSectionItemUserType(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         return null;
     }
@@ -99,12 +103,13 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return positions().get(position)[1] < 0 ? TYPE_HEADER : TYPE_ITEM;
+        int[] p = positions().get(position);
+        return p[1] < 0 ? TYPE_HEADER : TYPE_ITEM | (getSectionItemUserType(p[0], p[1]) << 8);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == TYPE_HEADER ? onCreateHeaderViewHolder(parent, 0) : onCreateItemViewHolder(parent, 0);
+        return viewType == TYPE_HEADER ? onCreateHeaderViewHolder(parent, 0) : onCreateItemViewHolder(parent, viewType >> 8);
     }
 
     @Override
@@ -113,6 +118,6 @@ public class SectioningAdapter extends RecyclerView.Adapter<SectioningAdapter.Vi
         holder.section = p[0];
         holder.positionInSection = p[1];
         if (p[1] < 0) onBindHeaderViewHolder((HeaderViewHolder) holder, p[0], 0);
-        else onBindItemViewHolder((ItemViewHolder) holder, p[0], p[1], 0);
+        else onBindItemViewHolder((ItemViewHolder) holder, p[0], p[1], getSectionItemUserType(p[0], p[1]));
     }
 }

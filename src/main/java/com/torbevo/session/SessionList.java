@@ -140,7 +140,7 @@ public class SessionList extends BaseFragment<ScheduleListPresenter> implements 
                 int pos = list1.indexOf(current);
                 if (!(pos == list1.size() - 1)) {
                     if (pos != 0) {
-                        viewPager.setCurrentItem(list.indexOf(list1.get(pos + 1)));
+                        viewPager.setCurrentItem(list.indexOf(DateTime.getInstance().formatDatTime(list1.get(pos + 1), "yyyyMMdd", "MMM-dd-yyyy")));
                     }
                 }
             }
@@ -277,6 +277,12 @@ public class SessionList extends BaseFragment<ScheduleListPresenter> implements 
             Fragment fragment = new PagerFragment();
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        // Pages are rebuilt on every change, so a new search or track shows at once
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
