@@ -78,6 +78,8 @@ public class SessionDetailInteractor extends AFBaseInteractor implements Session
                 API.hit(new String[]{"add", session.sessionId});
             }
         }
+        else
+            interactor.onFav(null);
     }
 
 
