@@ -42,6 +42,10 @@ public class CustomDialog {
         return new CustomDialog(null, context, onOk, null);
     }
 
+    public static CustomDialog getDialog(Context context, ClickHandler onOk, ClickHandler onCancel) {
+        return new CustomDialog(null, context, onOk, onCancel);
+    }
+
     public static CustomDialog getDialog(String okText, Context context, ClickHandler onOk) {
         return new CustomDialog(okText, context, onOk, null);
     }
