@@ -501,7 +501,7 @@ public class Gridhome extends ChatBaseActivity<GridHomePresenter> implements Gri
     }
 
     private void setEnableAlertNotification() {
-        CustomDialog.getDialog(getLocale("YES"), this, () -> {
+        CustomDialog.getDialog(this, () -> {
             Thread thread1 = new Thread(() -> {
                 ManagerAlertNotification managerAlertNotification = new ManagerAlertNotification(Gridhome.this);
                 managerAlertNotification.executeOnExecutorR();

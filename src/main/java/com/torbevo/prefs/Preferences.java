@@ -74,10 +74,6 @@ public class Preferences {
         return preferences.getString(LOCALE, "en-us");
     }
 
-    public void setLocale(String locale) {
-        put(LOCALE, locale);
-    }
-
     public String getDeviceID() {
         return preferences.getString(DEVICE_ID, null);
     }
