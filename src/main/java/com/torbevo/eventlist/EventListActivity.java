@@ -144,7 +144,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void setThemeColors() {
-        viewsColorList.add(toolbar);
+        // no event is chosen yet, so there is no event colour to paint with
     }
 
     @Override
