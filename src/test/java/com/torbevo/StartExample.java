@@ -33,9 +33,7 @@ public class StartExample {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class, launcher).setup();
         View screen = controller.get().getWindow().getDecorView();
-        TestBackend.until(() -> texts(screen, new StringBuilder()).length() > 0);
-        Thread.sleep(1000);
-        TestBackend.until(() -> true);
+        TestBackend.until(() -> texts(screen, new StringBuilder()).toString().split("\n").length > 2);
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
         System.out.println("Screen shows:\n" + texts(screen, new StringBuilder()));
