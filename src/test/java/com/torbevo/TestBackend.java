@@ -1,17 +1,26 @@
 package com.torbevo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torbevo.Utils.Constants;
+import com.torbevo.activities.DataFetchService;
+import com.torbevo.data.AdData;
+import com.torbevo.login.LoginContract;
+import com.torbevo.login.LoginInteractor;
+import com.torbevo.prefs.Preferences;
 import com.torbevo.stubs.server.BackendServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -43,5 +52,32 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** The state the event list leaves: the event chosen and its first download (DataFetchService) done. */
+    public static void download(String eventId) throws Exception {
+        start();
+        Context app = RuntimeEnvironment.getApplication();
+        Constants.EVENT_ID = eventId;
+        Preferences.getInstances(app).setEventId(eventId);
+        Robolectric.buildIntentService(DataFetchService.class, new Intent(app, DataFetchService.class)).create().handleIntent();
+    }
+
+    /** Logs in through LoginInteractor, as the login screen does, then runs the download that follows a login. */
+    public static void login(String email, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] result = {null};
+        new LoginInteractor().doLogin(email, password, app, new LoginContract.OnInteraction() {
+            public void onSuccessfullLogin() { result[0] = "ok"; }
+            public void showMessage(String message, int type) { result[0] = message; }
+            public void onShowBanner(List<AdData> adDataList) { }
+            public void showProgress(String message) { }
+            public void hideProgress() { }
+            public void showNoDataAvailable(String message) { }
+        });
+        until(() -> result[0] != null);
+        assertTrue(result[0], "ok".equals(result[0]));
+        Robolectric.buildIntentService(DataFetchService.class, new Intent(app, DataFetchService.class).putExtra("fromLogin", true))
+                .create().handleIntent();
     }
 }
