@@ -1,5 +1,6 @@
 package com.torbevo;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.torbevo.Utils.Constants;
 import com.torbevo.activities.DataFetchService;
+import com.torbevo.backend.services.PubNubService;
 import com.torbevo.data.AdData;
 import com.torbevo.login.LoginContract;
 import com.torbevo.login.LoginInteractor;
 import com.torbevo.prefs.Preferences;
+import com.torbevo.stubs.pubnub.PubNubServer;
 import com.torbevo.stubs.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -29,10 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the replacement event backend once for the test JVM and waits for the app's background work. */
 public final class TestBackend {
     private static HttpServer server;
+    private static PubNubServer pubnub;
 
-    /** Starts the backend (once) and puts the device on Wi-Fi, which the app checks before each call. */
+    /**
+     * Starts the backend and the PubNub stand-in (once), puts the device on Wi-Fi, which the app checks
+     * before each call, and lets screens bind PubNubService as on a device.
+     */
     public static synchronized void start() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -40,7 +48,11 @@ public final class TestBackend {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("torbevo.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+            pubnub = PubNubServer.start(0);
+            System.setProperty("torbevo.pubnub", pubnub.origin());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, PubNubService.class),
+                Robolectric.buildService(PubNubService.class).create().get().onBind(null));
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks post their results there). */

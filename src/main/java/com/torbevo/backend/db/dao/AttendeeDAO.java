@@ -7,6 +7,7 @@ import android.database.SQLException;
 
 import com.torbevo.Utils.Utility;
 import com.torbevo.data.AttendeeData;
+import com.torbevo.data.FriendData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,11 +185,14 @@ public class AttendeeDAO extends BaseDAO {
         openDB(0);
         Cursor c = null;
         try {
-            c = getDb().rawQuery(query, args);
+            // each attendee comes with its friends row (channel null when there is none), as the chat parts read it
+            c = getDb().rawQuery(query.replaceFirst("from attendees", "from attendees left join friends on att_id = id"), args);
             while (c.moveToNext()) {
                 AttendeeData data = new AttendeeData();
                 // ChannelDAO already maps an attendees row
                 ChannelDAO.getInstance(getContext()).parseData(data, c);
+                data.friendData = new FriendData();
+                FriendsDAO.getInstance(getContext()).parseData(data.friendData, c);
                 attendees.add(data);
             }
         } catch (Exception e) {
