@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -38,7 +37,6 @@ import java.util.List;
  */
 public class EventListActivity extends BaseActivity<EventListPresenter> implements EventListContract.View, View.OnClickListener {
 
-    private Toolbar toolbar;
     private EditText eventCode;
     private ImageView searchBtn;
     private Spinner yearSpinner;
@@ -63,7 +61,6 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void initViews() {
-        toolbar = findViewById(R.id.toolbar);
         eventCode = findViewById(R.id.eventCode);
         searchBtn = findViewById(R.id.searchBtn);
         yearSpinner = findViewById(R.id.yearSpinner);
@@ -144,7 +141,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void setThemeColors() {
-        viewsColorList.add(toolbar);
+        // no event chosen yet, so no event theme colour
     }
 
     @Override
