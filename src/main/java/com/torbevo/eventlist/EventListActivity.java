@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -37,6 +38,7 @@ import java.util.List;
  */
 public class EventListActivity extends BaseActivity<EventListPresenter> implements EventListContract.View, View.OnClickListener {
 
+    private Toolbar toolbar;
     private EditText eventCode;
     private ImageView searchBtn;
     private Spinner yearSpinner;
@@ -61,6 +63,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void initViews() {
+        toolbar = findViewById(R.id.toolbar);
         eventCode = findViewById(R.id.eventCode);
         searchBtn = findViewById(R.id.searchBtn);
         yearSpinner = findViewById(R.id.yearSpinner);
@@ -141,7 +144,7 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     @Override
     public void setThemeColors() {
-        // no event chosen yet, so no event theme colour
+        // no event is chosen yet, so there is no event colour to paint with
     }
 
     @Override
