@@ -447,7 +447,7 @@ public class BackendServer {
                     "Dress", "Business casual", "additional_information", "", "required_registration", limit > 0 ? "y" : "n",
                     "registration_full", limit > 0 && likes(r.event, id) >= limit ? "y" : "n", "max_limit_of_attendees", String.valueOf(limit),
                     "discussion_board", "y", "discussion_board_login", "n", "parent_session_id", parent, "parent_session_name", names.getOrDefault(parent, ""),
-                    "has_child", objects(ev.get("sessions")).stream().anyMatch(y -> s(y, "parent_session_id").equals(id)) ? "y" : "n",
+                    "has_child", objects(ev.get("sessions")).stream().anyMatch(y -> s(y, "parent_session_id").equals(id)) ? "1" : "0",
                     "session_sponsor_name", s(x, "sponsor"),
                     "sessionlinks", List.of(link("d" + id, s(x, "name") + " - Slides", "slides_" + id + ".pdf", "session", "1", s(x, "name"), id))));
         }
