@@ -1,0 +1,103 @@
+package com.torbevo.activity_feed;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mtssxdbc.R;
+import com.torbevo.TestBackend;
+import com.torbevo.activities.Gridhome;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    /** Gridhome with a drawer item picked, its fragment loaded (BaseActivity.loadFragment waits 400 ms). */
+    public static Gridhome open(int menuId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(menuId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return home;
+    }
+
+    /** A list's rows, laid out so they are bound and can be clicked. */
+    public static RecyclerView list(View root) {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** Posts a status straight to the backend, as another device of the user would. */
+    public static void post(String attendeeId, String status) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/activities.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("operation=postStatus&event_id=101&logged_in_user=" + attendeeId + "&status=" + URLEncoder.encode(status, "UTF-8")).getBytes());
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** The feed page at a tab, once its rows are in. */
+    public static FeedFragment tab(Gridhome home, int index) throws Exception {
+        ActivityFeedMainFragment main = (ActivityFeedMainFragment) home.getFragment();
+        TestBackend.until(() -> main.getChildFragmentManager().getFragments().size() == 2);
+        FeedFragment page = (FeedFragment) main.getChildFragmentManager().getFragments().get(index);
+        TestBackend.until(() -> list(page.getView()).getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    static String caption(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtCaptionAF)).getText().toString();
+    }
+
+    /** Both tabs show the feed (mine only the user's), scrolling to the end asks for more, and a delete reaches the server. */
+    @Test
+    public void readFeedLoadMoreAndDeleteOwnPost() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        String mine = "alice read " + System.nanoTime();
+        for (int i = 0; i < 20; i++) post("1001", mine + " #" + i);
+        post("1002", "bob " + mine);
+        Gridhome home = open(R.id.activity_feed);
+
+        RecyclerView all = list(tab(home, 0).getView());
+        assertEquals("bob " + mine, caption(all, 0));
+        RecyclerView my = list(tab(home, 1).getView());
+        assertEquals(mine + " #19", caption(my, 0));
+
+        ShadowLog.clear();
+        all.scrollBy(0, 100000);
+        TestBackend.until(() -> ShadowLog.getLogsForTag("API").stream().anyMatch(l -> l.msg.equals("API_NAME: PaginationAPI")));
+
+        int before = my.getAdapter().getItemCount();
+        my.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.until(() -> my.getAdapter().getItemCount() == before - 1);
+        assertEquals(mine + " #18", caption(list(my), 0));
+    }
+}
