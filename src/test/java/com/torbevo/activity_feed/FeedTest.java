@@ -20,6 +20,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import org.robolectric.shadows.ShadowDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.torbevo.activity_feed.feed_handler.CommentActivity;
+import com.torbevo.activity_feed.likers.LikersListActivity;
+import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,5 +104,56 @@ public class FeedTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.until(() -> my.getAdapter().getItemCount() == before - 1);
         assertEquals(mine + " #18", caption(list(my), 0));
+    }
+
+    static TextView footer(RecyclerView rows, int position, int id) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** A like and a comment on someone's post raise its counts in the feed and reach the server. */
+    @Test
+    public void likeAndCommentRaiseTheCounts() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        String text = "bob likes " + System.nanoTime();
+        post("1002", text);
+        Gridhome home = open(R.id.activity_feed);
+        RecyclerView all = list(tab(home, 0).getView());
+        assertEquals(text, caption(all, 0));
+        assertEquals("Likes 0", footer(all, 0, R.id.likeTxt).getText().toString());
+
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
+        TestBackend.until(() -> footer(list(all), 0, R.id.likeTxt).getText().toString().equals("Likes 1"));
+
+        footer(all, 0, R.id.comment).performClick();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) comments.findViewById(R.id.sendtext)).setText("Nice one");
+        comments.findViewById(R.id.sendBtn).performClick();
+        TestBackend.until(() -> footer(list(all), 0, R.id.comment).getText().toString().equals("Comments 1"));
+        assertEquals("Alice Archer: Nice one", footer(list(all), 0, R.id.txtComment).getText().toString());
+    }
+
+    /** The likers list opened from a post names who liked it. */
+    @Test
+    public void likersListNamesTheLiker() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        post("1003", "carol " + System.nanoTime());
+        Gridhome home = open(R.id.activity_feed);
+        RecyclerView all = list(tab(home, 0).getView());
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
+        TestBackend.until(() -> footer(list(all), 0, R.id.likeTxt).getText().toString().endsWith(" 1"));
+        footer(all, 0, R.id.likeTxt).performClick();
+        LikersListActivity likers = Robolectric.buildActivity(LikersListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(list(likers.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("Alice Archer"));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
     }
 }
