@@ -30,9 +30,15 @@ public class AttendeeDAO extends BaseDAO {
 
     /**
      * Replaces the stored attendees. A blank name part is stored as SpeakerDAO.insert does, so the
-     * name the event sorts by is never blank.
+     * name the event sorts by is never blank. Downloads running side by side replace the list one at a time.
      */
     public void insert(List<AttendeeData> attendeeList) {
+        synchronized (AttendeeDAO.class) {
+            replace(attendeeList);
+        }
+    }
+
+    private void replace(List<AttendeeData> attendeeList) {
         deleteData("attendees");
         if (attendeeList == null || attendeeList.isEmpty())
             return;
