@@ -649,8 +649,10 @@ public class BackendServer {
         routes.put("getnotifications", r -> envelope(alerts(r), version(r, "event")));
         routes.put("getunreadalertcount", r -> List.of(o("unread_alerts", String.valueOf(alerts(r).stream().filter(a -> s(a, "is_read").equals("n")).count()))));
         routes.put("markalertsread", r -> {
-            if (alerts(r).stream().noneMatch(a -> s(a, "alert_id").equals(r.p("alert_id")))) throw new Fail(404, "1", "No such alert");
-            alertsRead.add(r.event + "|" + r.p("device_id") + "|" + r.p("alert_id"));
+            // alert_id is one id, or the "~"-separated ids Gridhome sends for alerts read offline ("1~2~")
+            List<String> ids = java.util.Arrays.stream(r.p("alert_id").split("~")).filter(id -> !id.isEmpty()).collect(Collectors.toList());
+            if (ids.isEmpty() || !ids.stream().allMatch(id -> alerts(r).stream().anyMatch(a -> s(a, "alert_id").equals(id)))) throw new Fail(404, "1", "No such alert");
+            for (String id : ids) alertsRead.add(r.event + "|" + r.p("device_id") + "|" + id);
             return o("status", "0", "description", "Success");
         });
         routes.put("managealerts", r -> {

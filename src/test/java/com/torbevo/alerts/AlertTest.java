@@ -1,5 +1,8 @@
 package com.torbevo.alerts;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
@@ -57,6 +61,25 @@ public class AlertTest {
         assertTrue(FeedTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
         TestBackend.until(() -> String.valueOf(unread - 1).equals(badge(home)) || unread == 1 && badge(home).equals("0"));
         assertEquals(View.INVISIBLE, FeedTest.list(alerts.getView()).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mark).getVisibility());
+        assertTrue(serverAlerts().matches(".*\"notification_text\":\"" + text.replace(".", "\\.") + "\",[^}]*\"is_read\":\"y\".*"));
+    }
+
+    /** An alert read offline is sent to the server by Gridhome once the network is back. */
+    @Test
+    public void alertReadOfflineIsSyncedWhenOnline() throws Exception {
+        TestBackend.download("101");
+        Gridhome home = FeedTest.open(R.id.alerts);
+        AlertFragment alerts = (AlertFragment) home.getFragment();
+        TestBackend.until(() -> FeedTest.list(alerts.getView()).getAdapter() != null);
+        RecyclerView rows = FeedTest.list(alerts.getView());
+        String text = ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notificationTxt)).getText().toString();
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestBackend.start();
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestBackend.until(() -> Preferences.getInstances(home).getAlertRead().isEmpty());
         assertTrue(serverAlerts().matches(".*\"notification_text\":\"" + text.replace(".", "\\.") + "\",[^}]*\"is_read\":\"y\".*"));
     }
 }
