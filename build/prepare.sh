@@ -17,7 +17,7 @@ while IFS= read -r aar; do
       [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out" -x 'META-INF/*' || [ $? -le 11 ]; }
     done
   fi
-  case "$aar" in */androidx/test/*) continue ;; esac
+  case "$aar" in */androidx/test/*|*/androidx/core/*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
