@@ -2,6 +2,12 @@ package com.torbevo.photogallery;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryTest {
 
-    /** A photo picked from the gallery, cropped and uploaded with a caption shows in the grid and on the server. */
+    /** A photo picked from the gallery, cropped and uploaded with a caption shows in the grid, on the server and in the detail pager, whose Save starts its download. */
     @Test
     public void uploadedPhotoShowsInTheGrid() throws Exception {
         TestBackend.download("101");
@@ -68,5 +74,17 @@ public class PhotoGalleryTest {
         try (InputStream in = new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/photo_gallery_images.php?event_id=101").openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains(caption));
         }
+
+        FeedTest.list(gallery.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhotoGalleryDetail detail = Robolectric.buildActivity(PhotoGalleryDetail.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        assertEquals(before + 1, pager.getAdapter().getCount());
+        assertTrue(FeedTest.texts(pager).contains(caption));
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.switchEvent));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the download itself goes to the fixed photos.example host, which no replacement server answers
+        TestBackend.until(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Download in progress".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
