@@ -1,0 +1,146 @@
+package com.torbevo.gridhome;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+
+import com.mtssxdbc.R;
+import com.torbevo.TestBackend;
+import com.torbevo.activities.DataFetchService;
+import com.torbevo.activities.Gridhome;
+import com.torbevo.fragments.WebViewFragment;
+import com.torbevo.backend.services.PubNubService;
+import com.torbevo.eventlist.EventListActivity;
+import com.torbevo.home.HomeFragment;
+import com.torbevo.login.LoginFragment;
+import com.torbevo.myaccount.MyAccountFragment;
+import com.torbevo.prefs.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GridhomeTest {
+
+    /** Gridhome as the event's download leaves it, its first fragment loaded. */
+    public static Gridhome open() {
+        // Gridhome binds PubNubService: hand it the service's own binder, as the system would
+        Application app = RuntimeEnvironment.getApplication();
+        // the user allowed the storage access Gridhome asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent bind = new Intent(app, PubNubService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(PubNubService.class).create().get().onBind(bind));
+        Gridhome activity = Robolectric.buildActivity(Gridhome.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    /** Picks a drawer item as the user does. */
+    public static void select(Gridhome activity, int id) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        idle();
+    }
+
+    /** Runs the main looper past BaseActivity.loadFragment's 400 ms delay. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A list row, laid out so it can be clicked. */
+    public static View row(Fragment fragment, int position) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawer lists the event's menus plus About and Switch Event, and the first one is open. */
+    @Test
+    public void drawerListsMenusAndOpensTheFirst() throws Exception {
+        TestBackend.download("101");
+        Gridhome activity = open();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertEquals("Home", menu.getItem(0).getTitle().toString());
+        assertEquals("Travel", menu.findItem(R.id.logistics1).getTitle().toString());
+        assertEquals(R.id.switchEvent, menu.getItem(menu.size() - 1).getItemId());
+        assertTrue(activity.getFragment() instanceof HomeFragment);
+    }
+
+    /** A login-gated item opens LoginFragment in its place, remembering where the user wanted to go. */
+    @Test
+    public void loginGatedItemOpensLogin() throws Exception {
+        TestBackend.download("101");
+        Gridhome activity = open();
+        select(activity, R.id.my_account);
+        assertTrue(activity.getFragment() instanceof LoginFragment);
+        assertEquals("my account", activity.getFragment().getArguments().getString("from"));
+    }
+
+    /** Logging out on My Account (after confirming) tells the server and clears the attendee. */
+    @Test
+    public void logoutClearsTheAttendee() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("bob@example.com", "hunter2");
+        Gridhome activity = open();
+        select(activity, R.id.my_account);
+        assertTrue(activity.getFragment() instanceof MyAccountFragment);
+        activity.getFragment().onOptionsItemSelected(new RoboMenuItem(R.id.logout));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(Preferences.getInstances(activity).getAttendeeId());
+        assertTrue(activity.getFragment() instanceof LoginFragment);
+    }
+
+    /** Switch Event in the drawer goes back to the event list. */
+    @Test
+    public void switchEventGoesBackToEventList() throws Exception {
+        TestBackend.download("102");
+        Gridhome activity = open();
+        select(activity, R.id.switchEvent);
+        assertEquals(EventListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Discussion board asks for a login first, then opens the discussion page in the drawer's place. */
+    @Test
+    public void discussionBoardAsksLoginThenShowsPage() throws Exception {
+        TestBackend.download("101");
+        Gridhome activity = open();
+        select(activity, R.id.discussion_board);
+        assertTrue(activity.getFragment() instanceof LoginFragment);
+        ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+        activity.findViewById(R.id.sign_in).performClick();
+        TestBackend.until(() -> "1001".equals(Preferences.getInstances(activity).getAttendeeId()));
+        Intent service;
+        while ((service = shadowOf(activity).getNextStartedService()) != null && !service.getBooleanExtra("fromLogin", false)) ;
+        Robolectric.buildIntentService(DataFetchService.class, service).create().handleIntent();
+        idle();
+        assertTrue(activity.getFragment() instanceof WebViewFragment);
+        assertTrue(activity.getFragment().getArguments().getString("url").contains("discussion.php?event_id=101"));
+    }
+}
