@@ -60,7 +60,9 @@ public class GridhomeTest {
 
     /** Picks a drawer item as the user does. */
     public static void select(Gridhome activity, int id) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        org.junit.Assert.assertNotNull("DBG menu " + menu.size() + " cache " + com.torbevo.backend.db.dao.RequestingCachingDao.getInstance(activity).getValue().stream().map(c -> c.apiName + " " + c.url + " " + c.param).collect(java.util.stream.Collectors.toList()), menu.findItem(id));
+        activity.onNavigationItemSelected(menu.findItem(id));
         idle();
     }
 
