@@ -19,7 +19,6 @@ import com.torbevo.TestBackend;
 import com.torbevo.activities.DataFetchService;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.fragments.WebViewFragment;
-import com.torbevo.backend.services.PubNubService;
 import com.torbevo.eventlist.EventListActivity;
 import com.torbevo.home.HomeFragment;
 import com.torbevo.login.LoginFragment;
@@ -46,13 +45,9 @@ public class GridhomeTest {
 
     /** Gridhome as the event's download leaves it, its first fragment loaded. */
     public static Gridhome open() {
-        // Gridhome binds PubNubService: hand it the service's own binder, as the system would
         Application app = RuntimeEnvironment.getApplication();
         // the user allowed the storage access Gridhome asks for
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent bind = new Intent(app, PubNubService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(PubNubService.class).create().get().onBind(bind));
         Gridhome activity = Robolectric.buildActivity(Gridhome.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;

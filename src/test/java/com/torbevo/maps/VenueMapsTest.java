@@ -47,6 +47,7 @@ public class VenueMapsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Scaling Backends", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridhomeTest.idle();
         Intent session = shadowOf(web).getNextStartedActivity();
         assertEquals(SessionDetailActivity.class.getName(), session.getComponent().getClassName());
         assertEquals("502", session.getStringExtra("id"));
