@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.torbevo.Utils.Constants;
 import com.torbevo.activities.DataFetchService;
+import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.backend.services.PubNubService;
 import com.torbevo.data.AdData;
 import com.torbevo.login.LoginContract;
@@ -40,6 +41,9 @@ public final class TestBackend {
      */
     public static synchronized void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // Robolectric gives each test a fresh app and data folder; the app's static database handler
+        // would keep the previous test's database (and its cached failed calls), so it starts anew too
+        ReflectionHelpers.setStaticField(MyDbHandler.class, "mMyDbHandler", null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

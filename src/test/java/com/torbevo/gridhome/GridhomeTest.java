@@ -18,6 +18,7 @@ import com.mtssxdbc.R;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.DataFetchService;
 import com.torbevo.activities.Gridhome;
+import com.torbevo.backend.db.dao.RequestingCachingDao;
 import com.torbevo.fragments.WebViewFragment;
 import com.torbevo.eventlist.EventListActivity;
 import com.torbevo.home.HomeFragment;
@@ -34,8 +35,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +59,8 @@ public class GridhomeTest {
     /** Picks a drawer item as the user does. */
     public static void select(Gridhome activity, int id) {
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        org.junit.Assert.assertNotNull("DBG menu " + menu.size() + " cache " + com.torbevo.backend.db.dao.RequestingCachingDao.getInstance(activity).getValue().stream().map(c -> c.apiName + " " + c.url + " " + c.param).collect(java.util.stream.Collectors.toList()), menu.findItem(id));
+        assertNotNull("no such drawer item; failed calls: " + RequestingCachingDao.getInstance(activity).getValue().stream()
+                .map(c -> c.apiName).collect(Collectors.joining(",")), menu.findItem(id));
         activity.onNavigationItemSelected(menu.findItem(id));
         idle();
     }

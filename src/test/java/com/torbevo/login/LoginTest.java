@@ -34,6 +34,7 @@ public class LoginTest {
     @Test
     public void wrongThenRightPassword() throws Exception {
         TestBackend.download("101");
+        Constants.EventResource.eventColor = null; // as the event list leaves it on picking a new event
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         GridhomeTest.idle();
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");

@@ -251,6 +251,6 @@ public abstract class BaseFragment<Presenter> extends Fragment implements IBaseV
 	}
 
 	public int getThemeColor(){
-		return Color.parseColor(Constants.EventResource.eventColor);
+		return ((BaseActivity) getActivity()).getThemeColor();
 	}
 }
