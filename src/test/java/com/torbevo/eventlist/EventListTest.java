@@ -2,6 +2,7 @@ package com.torbevo.eventlist;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
@@ -24,6 +25,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +73,18 @@ public class EventListTest {
                 .filter(m -> m.startsWith("API_NAME")).collect(Collectors.joining(","));
         assertTrue(calls, calls.contains("VersionAPI") && calls.contains("MenuAPI"));
         assertFalse(calls, calls.contains("EventDetailAPI") || calls.contains("TracksAPI"));
+    }
+
+    /** An event code opens that event at once; a different event than the stored one drops the old login. */
+    @Test
+    public void eventCodeOpensItsEventAndDropsThePreviousLogin() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.eventCode)).setText("HEART26");
+        activity.findViewById(R.id.searchBtn).performClick();
+        Preferences prefs = Preferences.getInstances(activity);
+        TestBackend.until(() -> "102".equals(prefs.getEventId()));
+        assertNull(prefs.getAttendeeId());
     }
 }
