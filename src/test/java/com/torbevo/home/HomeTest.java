@@ -11,6 +11,7 @@ import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -20,9 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Home shows the event's name, dates and venue (and the ad banner); its map opens MapsActivity with the directions address. */
+    /** Home shows the event's name, dates and venue (and the ad banner); its map opens MapsActivity, whose button asks Maps for directions. */
     @Test
-    public void homeShowsVenueAndDatesAndMapOpensMaps() throws Exception {
+    public void homeShowsVenueAndDatesAndMapGivesDirections() throws Exception {
         TestBackend.download("101");
         Gridhome activity = GridhomeTest.open();
         View home = activity.getFragment().getView();
@@ -36,6 +37,10 @@ public class HomeTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getStringExtra("mapUrl"), map.getStringExtra("mapUrl").contains("1 Harbour Way Lisbon"));
-        // MapsActivity itself cannot start here: its MapFragment needs the manifest's Play services version meta-data
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
+        maps.findViewById(R.id.getDirection).performClick();
+        Intent directions = shadowOf(maps).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", directions.getPackage());
+        assertEquals(map.getStringExtra("mapUrl"), directions.getDataString());
     }
 }

@@ -2,6 +2,7 @@ package com.torbevo.urbanairship;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.torbevo.TestBackend;
 import com.torbevo.backend.db.dao.FriendsDAO;
@@ -14,11 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UAReceiverTest {
 
-    /** A chat_request push adds the sender to the friends table as a received request. */
+    /** A chat_request push, broadcast as the push service does, reaches UAReceiver, which adds the sender to the friends table as a received request. */
     @Test
     public void chatRequestPushAddsFriend() throws Exception {
         TestBackend.download("101");
@@ -29,7 +31,8 @@ public class UAReceiverTest {
                 .putExtra("channel_id", "1001_1003")
                 .putExtra("custom_text", "Let's talk design")
                 .putExtra("user", "{\"attendee_id\":\"1003\",\"first_name\":\"Carol\",\"last_name\":\"Chen\",\"image\":\"\"}");
-        new UAReceiver().onReceive(app, push);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
 
         FriendData friend = FriendsDAO.getInstance(app).findFriend("1003");
         assertEquals("Carol", friend.firstName);
