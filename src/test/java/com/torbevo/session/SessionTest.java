@@ -1,0 +1,105 @@
+package com.torbevo.session;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+import com.mtssxdbc.R;
+import com.torbevo.TestBackend;
+import com.torbevo.activities.Gridhome;
+import com.torbevo.notes.NoteActivity;
+import com.torbevo.social.SocialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.torbevo.session.Screens.clickRow;
+import static com.torbevo.session.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private static SessionDetailActivity detail(String sessionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionDetailActivity.class).putExtra("id", sessionId);
+        return Screens.open(SessionDetailActivity.class, intent);
+    }
+
+    @Test
+    public void tracksAreListedAndOpenTheirSchedule() throws Exception {
+        TestBackend.download("101");
+        Gridhome home = Screens.drawer(R.id.schedule);
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("Keynotes") && shown.contains("Engineering") && shown.contains("Design"));
+        clickRow(home, "Engineering");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScheduleListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra(ScheduleListActivity.TRACK_ID));
+    }
+
+    @Test
+    public void dayTabListsThatDaysSessionsOfTheTrackAndSearches() throws Exception {
+        TestBackend.download("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class).putExtra(ScheduleListActivity.TRACK_ID, "2");
+        ScheduleListActivity schedule = Screens.open(ScheduleListActivity.class, intent);
+        String shown = texts(schedule);
+        assertTrue(shown, shown.contains("Scaling Backends") && !shown.contains("Opening Keynote") && !shown.contains("Hands-on Workshop"));
+        Toolbar toolbar = schedule.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("Nothing like it", false);
+        assertFalse(texts(schedule).contains("Scaling Backends"));
+    }
+
+    @Test
+    public void sessionDetailShowsItsSpeakersAndLinks() throws Exception {
+        TestBackend.download("101");
+        String shown = texts(detail("503"));
+        assertTrue(shown, shown.contains("Designing for Patients") && shown.contains("Room 2") && shown.contains("Designing for Patients - Slides"));
+        assertTrue(shown, shown.contains("Frida Kahl") && shown.contains("Ada Byron"));
+    }
+
+    @Test
+    public void likedSessionIsInMyScheduleAfterARestart() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        SessionDetailActivity detail = detail("501");
+        detail.findViewById(R.id.event_add_cal).performClick();
+        TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
+        assertTrue(Screens.server("myschedule.php", "1001").contains("501"));
+        TestBackend.download("101");
+        assertTrue(texts(Screens.drawer(R.id.mycalendar)).contains("Opening Keynote"));
+    }
+
+    @Test
+    public void savedSessionNoteIsOnTheServer() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        SessionDetailActivity detail = detail("502");
+        detail.findViewById(R.id.add).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        NoteActivity note = Screens.open(NoteActivity.class, next);
+        String text = "Ask about sharding " + System.nanoTime();
+        ((EditText) note.findViewById(R.id.note)).setText(text);
+        note.findViewById(R.id.saveBtn).performClick();
+        TestBackend.until(() -> {
+            try { return Screens.server("sessionNotes.php", "1001").contains(text); } catch (Exception e) { return false; }
+        });
+    }
+
+    @Test
+    public void shareOpensSocialWithTheSessionText() throws Exception {
+        TestBackend.download("101");
+        SessionDetailActivity detail = detail("501");
+        detail.findViewById(R.id.share).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        SocialActivity social = Screens.open(SocialActivity.class, next);
+        String shared = ((EditText) social.findViewById(R.id.social_text)).getText().toString();
+        assertTrue(shared, shared.contains("Opening Keynote") && shared.contains("Torbevo Summit 2027"));
+    }
+}
