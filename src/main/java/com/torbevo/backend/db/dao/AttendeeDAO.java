@@ -7,6 +7,7 @@ import android.database.SQLException;
 
 import com.torbevo.Utils.Utility;
 import com.torbevo.data.AttendeeData;
+import com.torbevo.data.FriendData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +30,15 @@ public class AttendeeDAO extends BaseDAO {
 
     /**
      * Replaces the stored attendees. A blank name part is stored as SpeakerDAO.insert does, so the
-     * name the event sorts by is never blank.
+     * name the event sorts by is never blank. Downloads running side by side replace the list one at a time.
      */
     public void insert(List<AttendeeData> attendeeList) {
+        synchronized (AttendeeDAO.class) {
+            replace(attendeeList);
+        }
+    }
+
+    private void replace(List<AttendeeData> attendeeList) {
         deleteData("attendees");
         if (attendeeList == null || attendeeList.isEmpty())
             return;
@@ -184,11 +191,14 @@ public class AttendeeDAO extends BaseDAO {
         openDB(0);
         Cursor c = null;
         try {
-            c = getDb().rawQuery(query, args);
+            // each attendee comes with its friends row (channel null when there is none), as the chat parts read it
+            c = getDb().rawQuery(query.replaceFirst("from attendees", "from attendees left join friends on att_id = id"), args);
             while (c.moveToNext()) {
                 AttendeeData data = new AttendeeData();
                 // ChannelDAO already maps an attendees row
                 ChannelDAO.getInstance(getContext()).parseData(data, c);
+                data.friendData = new FriendData();
+                FriendsDAO.getInstance(getContext()).parseData(data.friendData, c);
                 attendees.add(data);
             }
         } catch (Exception e) {
