@@ -70,9 +70,9 @@ public final class Screens {
         view.performClick();
     }
 
-    /** GET on the replacement server, as the logged-in attendee, e.g. ("sessionNotes.php", "1001"). */
-    public static String server(String call, String attendee) throws Exception {
-        URL url = new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/" + call + "?event_id=101&logged_in_user=" + attendee + "&method=list");
+    /** GET on the replacement server for event 101 as the attendee, e.g. ("sessionNotes.php", "1001", "method=list"). */
+    public static String server(String call, String attendee, String query) throws Exception {
+        URL url = new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/" + call + "?event_id=101&logged_in_user=" + attendee + "&" + query);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
             return in.lines().collect(Collectors.joining("\n"));
         }

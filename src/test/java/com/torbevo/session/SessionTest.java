@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.mtssxdbc.R;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
+import com.torbevo.activities.LoginActivity;
 import com.torbevo.notes.NoteActivity;
 import com.torbevo.social.SocialActivity;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torbevo.session.Screens.clickRow;
 import static com.torbevo.session.Screens.texts;
@@ -71,7 +73,7 @@ public class SessionTest {
         SessionDetailActivity detail = detail("501");
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
-        assertTrue(Screens.server("myschedule.php", "1001").contains("501"));
+        assertTrue(Screens.server("myschedule.php", "1001", "method=list").contains("501"));
         TestBackend.download("101");
         assertTrue(texts(Screens.drawer(R.id.mycalendar)).contains("Opening Keynote"));
     }
@@ -88,7 +90,7 @@ public class SessionTest {
         ((EditText) note.findViewById(R.id.note)).setText(text);
         note.findViewById(R.id.saveBtn).performClick();
         TestBackend.until(() -> {
-            try { return Screens.server("sessionNotes.php", "1001").contains(text); } catch (Exception e) { return false; }
+            try { return Screens.server("sessionNotes.php", "1001", "method=list").contains(text); } catch (Exception e) { return false; }
         });
     }
 
@@ -101,5 +103,21 @@ public class SessionTest {
         SocialActivity social = Screens.open(SocialActivity.class, next);
         String shared = ((EditText) social.findViewById(R.id.social_text)).getText().toString();
         assertTrue(shared, shared.contains("Opening Keynote") && shared.contains("Torbevo Summit 2027"));
+    }
+
+    @Test
+    public void aFullSessionIsNotLikedAndANoteNeedsALogin() throws Exception {
+        TestBackend.download("101");
+        SessionDetailActivity detail = detail("504");
+        detail.findViewById(R.id.add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Screens.server("myschedule.php", "1002", "method=add&session_id=504"); // Bob takes the session's one place
+        TestBackend.login("carol@example.com", "carol123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        SessionDetailActivity full = detail("504");
+        full.findViewById(R.id.event_add_cal).performClick();
+        TestBackend.until(() -> "This session is full".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Boolean.FALSE, full.findViewById(R.id.event_add_cal).getTag());
+        assertFalse(Screens.server("myschedule.php", "1003", "method=list").contains("504"));
     }
 }
