@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.torbevo.Utils.Constants;
 import com.torbevo.activities.DataFetchService;
+import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.backend.services.PubNubService;
 import com.torbevo.data.AdData;
 import com.torbevo.login.LoginContract;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
     private static HttpServer server;
     private static PubNubServer pubnub;
+    private static Context lastApp;
 
     /**
      * Starts the backend and the PubNub stand-in (once), puts the device on Wi-Fi, which the app checks
@@ -40,6 +42,10 @@ public final class TestBackend {
      */
     public static synchronized void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) { // a new test: the app's database singleton must not carry the last test's rows
+            ReflectionHelpers.setStaticField(MyDbHandler.class, "mMyDbHandler", null);
+            lastApp = app;
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -1,7 +1,6 @@
 package com.torbevo.session;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -13,10 +12,8 @@ import android.widget.TextView;
 
 import com.mtssxdbc.R;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.backend.services.PubNubService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,11 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opens screens as the app does and reads what they show. */
 public final class Screens {
-    /** Gridhome after the download, with one drawer item chosen; Gridhome's bind to PubNubService gets the service's binder. */
+    /** Gridhome after the download, with one drawer item chosen. */
     public static Gridhome drawer(int menuId) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PubNubService.class),
-                Robolectric.setupService(PubNubService.class).onBind(null));
         Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
         NavigationView nav = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(nav.getMenu().findItem(menuId));
