@@ -14,11 +14,14 @@ import com.mtssxdbc.R;
 import com.torbevo.activities.Gridhome;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opens screens as the app does and reads what they show. */
 public final class Screens {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Destroys the screens a test opened, so none stays registered with the app's watchers for the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
+    }
+
     /** Gridhome after the download, with one drawer item chosen. */
     public static Gridhome drawer(int menuId) {
-        Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
+        ActivityController<Gridhome> controller = Robolectric.buildActivity(Gridhome.class).setup();
+        opened.add(controller);
+        Gridhome home = controller.get();
         NavigationView nav = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(nav.getMenu().findItem(menuId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -37,7 +50,9 @@ public final class Screens {
 
     /** The activity started with the intent, once its fragment (loaded 400 ms later) is in. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }

@@ -13,6 +13,7 @@ import com.torbevo.activities.LoginActivity;
 import com.torbevo.notes.NoteActivity;
 import com.torbevo.social.SocialActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     private static SessionDetailActivity detail(String sessionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionDetailActivity.class).putExtra("id", sessionId);
         return Screens.open(SessionDetailActivity.class, intent);

@@ -12,6 +12,7 @@ import com.torbevo.exhibitor.ExhibitorDetailActivity;
 import com.torbevo.session.Screens;
 import com.torbevo.sponsors.SponsorDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSponsorExhibitorSearchTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Test
     public void speakerListShowsTheServersSpeakersAndOpensOne() throws Exception {
         TestBackend.download("101");
