@@ -2,6 +2,7 @@ package com.torbevo.session;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -80,6 +81,8 @@ public class SessionTest {
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
         assertTrue(Screens.server("myschedule.php", "1001", "method=list").contains("501"));
+        assertTrue(shadowOf(detail.getContentResolver()).getInsertStatements().stream() // the device calendar entry
+                .anyMatch(insert -> "Opening Keynote".equals(insert.getContentValues().getAsString(CalendarContract.Events.TITLE))));
         TestBackend.download("101");
         assertTrue(texts(Screens.drawer(R.id.mycalendar)).contains("Opening Keynote"));
     }
@@ -125,5 +128,20 @@ public class SessionTest {
         TestBackend.until(() -> "This session is full".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.FALSE, full.findViewById(R.id.event_add_cal).getTag());
         assertFalse(Screens.server("myschedule.php", "1003", "method=list").contains("504"));
+    }
+
+    @Test
+    public void unlikingTakesTheSessionOffTheServer() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        SessionDetailActivity detail = detail("505");
+        detail.findViewById(R.id.event_add_cal).performClick();
+        TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
+        detail.findViewById(R.id.event_add_cal).performClick();
+        TestBackend.until(() -> {
+            try { return !Screens.server("myschedule.php", "1001", "method=list").contains("505"); } catch (Exception e) { return false; }
+        });
+        assertEquals(Boolean.FALSE, detail.findViewById(R.id.event_add_cal).getTag());
     }
 }
