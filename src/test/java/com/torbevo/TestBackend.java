@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
     private static HttpServer server;
     private static PubNubServer pubnub;
+    private static Context lastApp;
 
     /**
      * Starts the backend and the PubNub stand-in (once), puts the device on Wi-Fi, which the app checks
@@ -41,9 +42,10 @@ public final class TestBackend {
      */
     public static synchronized void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // Robolectric gives each test a fresh app and data folder; the app's static database handler
-        // would keep the previous test's database (and its cached failed calls), so it starts anew too
-        ReflectionHelpers.setStaticField(MyDbHandler.class, "mMyDbHandler", null);
+        if (app != lastApp) { // a new test: the app's database singleton must not carry the last test's rows
+            ReflectionHelpers.setStaticField(MyDbHandler.class, "mMyDbHandler", null);
+            lastApp = app;
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
