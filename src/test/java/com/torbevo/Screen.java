@@ -1,0 +1,79 @@
+package com.torbevo;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mtssxdbc.R;
+import com.torbevo.activities.Gridhome;
+import com.torbevo.backend.services.PubNubService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user sees on a screen, the OK of the dialog on top, and what the backend now holds. */
+public final class Screen {
+
+    /** Chat screens bind PubNubService: the bind gets the created service's binder. */
+    public static void bindPubNub() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PubNubService.class),
+                Robolectric.setupService(PubNubService.class).onBind(null));
+    }
+
+    /** Gridhome with one drawer item chosen, as the user opens a screen. */
+    public static Gridhome drawer(int menuId) {
+        bindPubNub();
+        Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(menuId));
+        settle();
+        return home;
+    }
+
+    /** Runs the main looper a second on: fragments are loaded 400 ms after the activity asks (BaseActivity.loadFragment). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Every text shown in the view tree, one per line (laid out first, so list rows are bound). */
+    public static String texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Presses OK on the dialog shown last. */
+    public static void ok() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The backend's answer to a call made outside the app, e.g. "attendees?event_id=101". */
+    public static String server(String call) throws Exception {
+        try (InputStream in = new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/" + call).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

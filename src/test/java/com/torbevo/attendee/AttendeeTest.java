@@ -1,0 +1,70 @@
+package com.torbevo.attendee;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mtssxdbc.R;
+import com.torbevo.Screen;
+import com.torbevo.TestBackend;
+import com.torbevo.backend.db.dao.LocaleDAO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendeeTest {
+
+    /** Attendees menu (Gridhome passes isFromAttndee): choosing the category "Press" lists only its attendee. */
+    @Test
+    public void attendeesListedByCategory() throws Exception {
+        TestBackend.download("101");
+        AttendeeActivity a = Robolectric.buildActivity(AttendeeActivity.class,
+                new Intent().putExtra("isFromAttndee", true)).setup().get();
+        Screen.settle();
+        assertTrue(Screen.texts(a.findViewById(R.id.recyclerView)).contains("Bob Baker"));
+        Spinner spinner = a.findViewById(R.id.spinner);
+        for (int i = 0; i < spinner.getCount(); i++) if ("Press".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        TestBackend.until(() -> !Screen.texts(a.findViewById(R.id.recyclerView)).contains("Bob Baker"));
+        assertTrue(Screen.texts(a.findViewById(R.id.recyclerView)).contains("Carol Chen"));
+    }
+
+    /** i2i: the server's best matches for Alice (shared interests), never herself. */
+    @Test
+    public void bestMatchesOfTheLoggedInAttendee() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        AttendeeActivity a = Robolectric.buildActivity(AttendeeActivity.class,
+                new Intent().putExtra("from", "i2i").putExtra("isFromAttndee", false)).setup().get();
+        Screen.settle();
+        TestBackend.until(() -> Screen.texts(a.findViewById(R.id.recyclerView)).contains("Carol Chen"));
+        String shown = Screen.texts(a.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("Bob Baker"));
+        assertFalse(shown, shown.contains("Alice Archer"));
+    }
+
+    /** A profile opened from the list; its contact request, once confirmed, is answered by the server. */
+    @Test
+    public void profileAndContactRequest() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        Screen.bindPubNub();
+        AttendeeDetailActivity a = Robolectric.buildActivity(AttendeeDetailActivity.class,
+                new Intent().putExtra("id", "1002")).setup().get();
+        assertEquals("Bob Baker", ((TextView) a.findViewById(R.id.attendee_name)).getText().toString());
+        a.findViewById(R.id.connectBtn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screen.ok();
+        TestBackend.until(() -> ShadowDialog.getLatestDialog() != confirm);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(LocaleDAO.getInstance(a).getValue("CHAT_CONTACT_REQUEST"), message.getText().toString());
+    }
+}
