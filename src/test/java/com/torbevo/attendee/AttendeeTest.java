@@ -37,18 +37,18 @@ public class AttendeeTest {
         assertTrue(Screen.texts(a.findViewById(R.id.recyclerView)).contains("Carol Chen"));
     }
 
-    /** i2i: the server's best matches for Alice (shared interests), never herself. */
+    /** i2i: the server's best matches for Bob (Alice shares "Cloud"; Carol shares nothing), never himself. */
     @Test
     public void bestMatchesOfTheLoggedInAttendee() throws Exception {
         TestBackend.download("101");
-        TestBackend.login("alice@example.com", "secret");
+        TestBackend.login("bob@example.com", "hunter2");
         AttendeeActivity a = Robolectric.buildActivity(AttendeeActivity.class,
                 new Intent().putExtra("from", "i2i").putExtra("isFromAttndee", false)).setup().get();
         Screen.settle();
-        TestBackend.until(() -> Screen.texts(a.findViewById(R.id.recyclerView)).contains("Carol Chen"));
+        TestBackend.until(() -> Screen.texts(a.findViewById(R.id.recyclerView)).contains("Alice Archer"));
         String shown = Screen.texts(a.findViewById(R.id.recyclerView));
-        assertTrue(shown, shown.contains("Bob Baker"));
-        assertFalse(shown, shown.contains("Alice Archer"));
+        assertFalse(shown, shown.contains("Bob Baker"));
+        assertFalse(shown, shown.contains("Carol Chen"));
     }
 
     /** A profile opened from the list; its contact request, once confirmed, is answered by the server. */
