@@ -2,6 +2,7 @@ package com.torbevo;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -46,6 +47,35 @@ public final class Screen {
     /** Runs the main looper a second on: fragments are loaded 400 ms after the activity asks (BaseActivity.loadFragment). */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The activity the screen started last of the given class (other starts, e.g. actions without a class, are skipped). */
+    public static Intent started(android.app.Activity from, Class<?> cls) {
+        StringBuilder seen = new StringBuilder();
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; seen.append(i).append(' '))
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        throw new AssertionError(cls.getSimpleName() + " not started; started: " + seen + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + "; dialog: " + (ShadowDialog.getLatestDialog() == null ? null : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+    }
+
+    /** The first list row (a RecyclerView's item view) under root showing the text. */
+    public static View row(View root, String text) {
+        texts(root);
+        View found = findRow(root, text);
+        if (found == null) throw new AssertionError(text + " not in a row of:\n" + texts(root));
+        return found;
+    }
+
+    private static View findRow(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (g instanceof android.support.v7.widget.RecyclerView && texts(c).contains(text)) return c;
+            View found = findRow(c, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Every text shown in the view tree, one per line (laid out first, so list rows are bound). */

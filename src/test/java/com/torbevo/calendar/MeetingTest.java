@@ -14,6 +14,7 @@ import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
+import com.torbevo.calendar.invitation.InvitationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +39,22 @@ public class MeetingTest {
         Gridhome home = Screen.drawer(R.id.mycalendar);
         home.getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName())
                 .onOptionsItemSelected(new RoboMenuItem(R.id.add));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(MeetingActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Screen.started(home, MeetingActivity.class);
 
         MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, next).setup().get();
         ((EditText) meeting.findViewById(R.id.meetingTitle)).setText(title);
         ((EditText) meeting.findViewById(R.id.meetingLocation)).setText("Room 2");
+        ((EditText) meeting.findViewById(R.id.meetingDescription)).setText("Plans for next year");
         meeting.findViewById(R.id.meetingDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2027, 2, 16);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         RecyclerView attendees = meeting.findViewById(R.id.recyclerView);
         Screen.texts(attendees);
-        row(attendees, "Bob Baker").performClick();
+        Screen.row(attendees, "Bob Baker").performClick();
+        System.out.println("DATE " + ((TextView) meeting.findViewById(R.id.meetingDate)).getText());
         meeting.findViewById(R.id.nextBtn).performClick();
-        next = shadowOf(meeting).getNextStartedActivity();
-        assertEquals(MeetingFinalActivity.class.getName(), next.getComponent().getClassName());
+        next = Screen.started(meeting, MeetingFinalActivity.class);
 
         MeetingFinalActivity slots = Robolectric.buildActivity(MeetingFinalActivity.class, next).setup().get();
         ViewGroup table = slots.findViewById(R.id.tableLayout);
@@ -65,13 +66,6 @@ public class MeetingTest {
         assertTrue(calendar(title));
         TestBackend.login("bob@example.com", "hunter2");
         assertTrue(calendar(title));
-    }
-
-    /** The list row (an item view of the recycler) that shows the text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (Screen.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        throw new AssertionError(text + " not in " + Screen.texts(list));
     }
 
     /** Whether the logged-in attendee's calendar (My Meetings tab, on the meeting's day) shows the text. */
@@ -88,5 +82,71 @@ public class MeetingTest {
         String shown = Screen.texts(pager);
         System.out.println("CALENDAR " + shown);
         return shown.contains(text);
+    }
+
+    /** The organiser's meeting with Bob, made on the server for the tests below (its time slot free for both). */
+    static String meetingWithBob(String day) throws Exception {
+        String title = "Sync " + System.nanoTime();
+        Screen.server("meeting?event_id=101&logged_in_user=1001&method=add&location=Room+3&description=Catch+up&invitees=1002"
+                + "&title=" + title.replace(' ', '+') + "&day=" + day + "&time1_starttime=11:00&time1_endtime=11:30");
+        return title;
+    }
+
+    /** The logged-in attendee's calendar, then "View invitations" as the calendar screen offers it. */
+    static InvitationActivity invitations() throws Exception {
+        Gridhome home = Screen.drawer(R.id.mycalendar);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        TestBackend.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        home.findViewById(R.id.invitationBtn).performClick();
+        InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class, Screen.started(home, InvitationActivity.class)).setup().get();
+        Screen.settle();
+        return a;
+    }
+
+    /** Bob sees Alice's invitation as pending, opens it and accepts: Alice's detail of the meeting shows him accepted. */
+    @Test
+    public void inviteeAcceptShowsOnOrganisersDetail() throws Exception {
+        TestBackend.download("101");
+        String title = meetingWithBob("2027-03-17");
+        TestBackend.login("bob@example.com", "hunter2");
+        InvitationActivity pending = invitations();
+        Screen.row(pending.findViewById(R.id.viewpager), title).performClick();
+        MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
+                Screen.started(pending, MeetingDetailActivity.class)).setup().get();
+        Screen.settle();
+        Screen.texts(detail.findViewById(R.id.recyclerView));
+        detail.findViewById(R.id.acceptBtn).performClick();
+        TestBackend.until(() -> Screen.texts(detail.findViewById(R.id.recyclerView)).contains("Accepted"));
+
+        TestBackend.login("alice@example.com", "secret");
+        InvitationActivity sent = invitations();
+        ((ViewPager) sent.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Screen.settle();
+        Screen.row(sent.findViewById(R.id.viewpager), title).performClick();
+        MeetingDetailActivity mine = Robolectric.buildActivity(MeetingDetailActivity.class,
+                Screen.started(sent, MeetingDetailActivity.class)).setup().get();
+        Screen.settle();
+        String shown = Screen.texts(mine.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("Bob Baker") && shown.contains("Accepted"));
+    }
+
+    /** The organiser deletes her meeting from its detail screen (menu Delete, OK): the server no longer has it. */
+    @Test
+    public void deletedMeetingIsGone() throws Exception {
+        TestBackend.download("101");
+        String title = meetingWithBob("2027-03-15");
+        TestBackend.login("alice@example.com", "secret");
+        InvitationActivity sent = invitations();
+        ((ViewPager) sent.findViewById(R.id.viewpager)).setCurrentItem(2);
+        Screen.settle();
+        Screen.row(sent.findViewById(R.id.viewpager), title).performClick();
+        MeetingDetailActivity mine = Robolectric.buildActivity(MeetingDetailActivity.class,
+                Screen.started(sent, MeetingDetailActivity.class)).setup().get();
+        mine.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        Screen.ok();
+        TestBackend.until(() -> {
+            try { return !Screen.server("meeting?event_id=101&logged_in_user=1001").contains(title); } catch (Exception e) { return false; }
+        });
+        assertTrue(mine.isFinishing());
     }
 }
