@@ -55,7 +55,7 @@ public final class Screen {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; seen.append(i).append(' '))
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
         throw new AssertionError(cls.getSimpleName() + " not started; started: " + seen + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                + "; dialog: " + (ShadowDialog.getLatestDialog() == null ? null : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+                + "; dialog: " + dialog());
     }
 
     /** The first list row (a RecyclerView's item view) under root showing the text. */
@@ -94,10 +94,17 @@ public final class Screen {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The texts of the dialog shown last ("" when none). */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
     /** Presses OK on the dialog shown last. */
     public static void ok() {
         Dialog d = ShadowDialog.getLatestDialog();
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The backend's answer to a call made outside the app, e.g. "attendees?event_id=101". */

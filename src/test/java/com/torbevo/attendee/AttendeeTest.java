@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,17 @@ public class AttendeeTest {
         TestBackend.until(() -> ShadowDialog.getLatestDialog() != confirm);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(LocaleDAO.getInstance(a).getValue("CHAT_CONTACT_REQUEST"), message.getText().toString());
+    }
+
+    /** Without a login, "contact request" asks for one (LoginActivity) and sends nothing. */
+    @Test
+    public void contactRequestNeedsLogin() throws Exception {
+        TestBackend.download("101");
+        Screen.bindPubNub();
+        AttendeeDetailActivity a = Robolectric.buildActivity(AttendeeDetailActivity.class,
+                new Intent().putExtra("id", "1002")).setup().get();
+        a.findViewById(R.id.connectBtn).performClick();
+        assertEquals("attendees", Screen.started(a, com.torbevo.activities.LoginActivity.class).getStringExtra("from"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -49,10 +49,10 @@ public class MeetingTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2027, 2, 16);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle();
         RecyclerView attendees = meeting.findViewById(R.id.recyclerView);
         Screen.texts(attendees);
         Screen.row(attendees, "Bob Baker").performClick();
-        System.out.println("DATE " + ((TextView) meeting.findViewById(R.id.meetingDate)).getText());
         meeting.findViewById(R.id.nextBtn).performClick();
         next = Screen.started(meeting, MeetingFinalActivity.class);
 
@@ -61,7 +61,9 @@ public class MeetingTest {
         TestBackend.until(() -> table.findViewById(R.id.slot1) != null);
         table.findViewById(R.id.slot1).performClick();
         slots.findViewById(R.id.sendBtn).performClick();
-        TestBackend.until(() -> slots.isFinishing());
+        TestBackend.until(() -> Screen.dialog().contains("Meeting request sent"));
+        Screen.ok();
+        assertTrue(slots.isFinishing());
 
         assertTrue(calendar(title));
         TestBackend.login("bob@example.com", "hunter2");
@@ -80,7 +82,6 @@ public class MeetingTest {
             if (pager.getAdapter().getPageTitle(i).toString().equals("Mar-16-2027")) pager.setCurrentItem(i);
         Screen.settle();
         String shown = Screen.texts(pager);
-        System.out.println("CALENDAR " + shown);
         return shown.contains(text);
     }
 
@@ -148,5 +149,19 @@ public class MeetingTest {
             try { return !Screen.server("meeting?event_id=101&logged_in_user=1001").contains(title); } catch (Exception e) { return false; }
         });
         assertTrue(mine.isFinishing());
+    }
+
+    /** A meeting without description or date is not taken to the time slots: "Form incomplete". */
+    @Test
+    public void incompleteMeetingFormGoesNoFurther() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        MeetingActivity meeting = Robolectric.buildActivity(MeetingActivity.class, new Intent().putExtras(new android.os.Bundle())).setup().get();
+        ((EditText) meeting.findViewById(R.id.meetingTitle)).setText("Half done");
+        meeting.findViewById(R.id.nextBtn).performClick();
+        Screen.settle();
+        assertTrue(Screen.dialog(), Screen.dialog().contains("Form incomplete"));
+        for (Intent i; (i = shadowOf(meeting).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(MeetingFinalActivity.class.getName()));
     }
 }

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -26,7 +25,6 @@ public class DownloadTest {
         TestBackend.until(() -> Screen.texts(home.findViewById(R.id.recyclerView)).contains("Attendee Handbook"));
         home.findViewById(R.id.downloadAllBtn).performClick();
         File file = new File(FileHandler.getBaseFolder(home, "view_All"), "handbook_101.pdf");
-        TestBackend.until(file::exists);
-        assertTrue(file.length() > 0);
+        TestBackend.until(() -> file.length() > 0);
     }
 }

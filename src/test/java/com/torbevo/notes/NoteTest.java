@@ -73,7 +73,6 @@ public class NoteTest {
     public void todoAlarmFiresReceiverAtItsTime() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Gridhome home = Screen.drawer(R.id.things_to_do);
         home.getSupportFragmentManager().findFragmentByTag(NoteListFragment.class.getName())
                 .onOptionsItemSelected(new RoboMenuItem(R.id.add));
@@ -86,23 +85,16 @@ public class NoteTest {
         ((TimePicker) todo.findViewById(R.id.timePicker)).setMinute(30);
         todo.findViewById(R.id.saveBtn).performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) todo.getSystemService(Context.ALARM_SERVICE));
-        Screen.settle();
-        for (com.torbevo.data.NotesData n : com.torbevo.backend.db.dao.NotesDAO.getInstance(todo).getNoteList("things_to_do")) {
-            System.out.println("TODO " + n.noteText + " | " + n.noteReminder + " | " + n.timeZone);
-            n.timeZone = "";
-            try { com.torbevo.backend.DateTime.getInstance().saveReminder(todo, n); } catch (Exception e) { e.printStackTrace(System.out); }
-        }
-        TestBackend.until(() -> alarms.getNextScheduledAlarm() != null);
+        TestBackend.until(() -> alarms.peekNextScheduledAlarm() != null);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        System.out.println("ALARM " + new java.util.Date(alarm.triggerAtTime) + " " + alarm.triggerAtTime);
+        assertEquals("2027-03-16 09:30", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(alarm.triggerAtTime)));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(TodoAlarmReceiver.class.getName(), fired.getComponent().getClassName());
         new TodoAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
         NotificationManager nm = (NotificationManager) todo.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String shown = dialog != null ? dialog.getStringExtra("message")
-                : shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+        // Not in the foreground (no running task here): a notification, not CustomDialogActivity.
+        String shown = shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
         assertTrue(shown, shown.contains(text));
     }
 }
