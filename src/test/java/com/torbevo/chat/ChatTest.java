@@ -1,0 +1,86 @@
+package com.torbevo.chat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mtssxdbc.R;
+import com.torbevo.TestBackend;
+import com.torbevo.attendee.AttendeeDetailActivity;
+import com.torbevo.backend.db.dao.FriendsDAO;
+import com.torbevo.chat.chat_main.ChatActivity;
+import com.torbevo.data.FriendData;
+import com.torbevo.myaccount.MyAccountInteractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestAcceptedThenMessageReachesFriendThroughHistory() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        Dialog request = answerRequestOnProfileOf("1002");
+        TestBackend.until(() -> !request.isShowing());
+        assertEquals("sent", FriendsDAO.getInstance(app).findFriend("1002").reqStatus);
+
+        switchUser("bob@example.com", "hunter2");
+        assertEquals("received", FriendsDAO.getInstance(app).findFriend("1001").reqStatus);
+        Dialog accept = answerRequestOnProfileOf("1001");
+        TestBackend.until(() -> !accept.isShowing());
+
+        switchUser("alice@example.com", "secret");
+        FriendData bob = FriendsDAO.getInstance(app).findFriend("1002");
+        assertTrue(bob.isFriend);
+        ChatActivity chat = open(bob);
+        ((EditText) chat.findViewById(R.id.sendtext)).setText("Hi Bob \uD83D\uDE00");
+        chat.findViewById(R.id.sendBtn).performClick();
+        TestBackend.until(() -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+
+        switchUser("bob@example.com", "hunter2");
+        FriendData alice = FriendsDAO.getInstance(app).findFriend("1001");
+        assertTrue(alice.isFriend);
+        ChatActivity thread = open(alice);
+        RecyclerView history = thread.findViewById(R.id.recyclerView);
+        TestBackend.until(() -> history.getAdapter().getItemCount() == 1);
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 800);
+        assertEquals("Hi Bob \uD83D\uDE00", ((TextView) history.getChildAt(0).findViewById(R.id.txtmsg)).getText().toString());
+        assertEquals("Hi Bob \uD83D\uDE00", FriendsDAO.getInstance(app).getValue("last_message", "1001"));
+    }
+
+    /** The chat icon on an attendee's profile opens the request dialog; its button sends or accepts. */
+    private Dialog answerRequestOnProfileOf(String attendeeId) {
+        AttendeeDetailActivity profile = Robolectric.buildActivity(AttendeeDetailActivity.class,
+                new Intent(app, AttendeeDetailActivity.class).putExtra("id", attendeeId)).setup().get();
+        profile.findViewById(R.id.requestIndicator).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submitButton).performClick();
+        return dialog;
+    }
+
+    private ChatActivity open(FriendData friend) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("data", friend)).setup().get();
+    }
+
+    /** What the "logout" menu of My Account does, then the next user's login. */
+    private void switchUser(String email, String password) throws Exception {
+        PubNubWrapper.getInstance(app).unSubscribeAllChannels();
+        PubNubWrapper.getInstance(app).setInstanceNull();
+        new MyAccountInteractor().logout(app);
+        TestBackend.login(email, password);
+    }
+}
