@@ -889,11 +889,12 @@ public class BackendServer {
             JsonObject out = o("already_scan", "0", "time_out", "0");
             if (answered.containsKey(r.p("question_id"))) { out.addProperty("status", "0"); out.addProperty("already_scan", "1"); out.addProperty("description", "Already answered"); return out; }
             if (elapsed(key) > Long.parseLong(s(g, "time_limit_minutes")) * 60) { out.addProperty("status", "0"); out.addProperty("time_out", "1"); out.addProperty("description", "Time is up"); return out; }
-            if (!s(q, "answer").equalsIgnoreCase(r.p("answer").trim())) { out.addProperty("status", "0"); out.addProperty("description", "Wrong answer"); return out; }
-            answered.put(r.p("question_id"), now());
+            // A wrong code still counts as a scan: status 1 with 0 points, which the question screen shows as a wrong answer.
+            boolean right = s(q, "answer").equalsIgnoreCase(r.p("answer").trim());
+            if (right) answered.put(r.p("question_id"), now());
             out.addProperty("status", "1");
-            out.addProperty("description", "Correct");
-            out.addProperty("score", s(q, "points"));
+            out.addProperty("description", right ? "Correct" : "Wrong answer");
+            out.addProperty("score", right ? s(q, "points") : "0");
             out.addProperty("total_score", String.valueOf(score(g, answered)));
             out.addProperty("total_time_taken", String.valueOf(elapsed(key)));
             out.addProperty("game_complete", answered.size() == g.getAsJsonArray("questions").size() ? "1" : "0");
