@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
 import com.torbevo.TestBackend;
 import com.torbevo.attendee.AttendeeDetailActivity;
+import com.torbevo.activities.Gridhome;
 import com.torbevo.backend.db.dao.FriendsDAO;
 import com.torbevo.chat.chat_main.ChatActivity;
 import com.torbevo.data.FriendData;
@@ -20,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -45,6 +53,7 @@ public class ChatTest {
         switchUser("alice@example.com", "secret");
         FriendData bob = FriendsDAO.getInstance(app).findFriend("1002");
         assertTrue(bob.isFriend);
+        assertListed("Bob Baker");
         ChatActivity chat = open(bob);
         ((EditText) chat.findViewById(R.id.sendtext)).setText("Hi Bob \uD83D\uDE00");
         chat.findViewById(R.id.sendBtn).performClick();
@@ -53,6 +62,7 @@ public class ChatTest {
         switchUser("bob@example.com", "hunter2");
         FriendData alice = FriendsDAO.getInstance(app).findFriend("1001");
         assertTrue(alice.isFriend);
+        assertListed("Alice Archer");
         ChatActivity thread = open(alice);
         RecyclerView history = thread.findViewById(R.id.recyclerView);
         TestBackend.until(() -> history.getAdapter().getItemCount() == 1);
@@ -70,6 +80,21 @@ public class ChatTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submitButton).performClick();
         return dialog;
+    }
+
+    /** The chat menu's screen (FriendMainFragment's tabs) lists the friend. */
+    private void assertListed(String name) throws Exception {
+        Gridhome host = Robolectric.buildActivity(Gridhome.class).setup().get();
+        host.onNavigationItemSelected(new RoboMenuItem(R.id.chat).setTitle("Chat"));
+        TestBackend.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View root = host.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     private ChatActivity open(FriendData friend) {
