@@ -1,6 +1,7 @@
 package com.torbevo.chat;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.pubnub.api.PNConfiguration;
+import com.pubnub.api.PubNub;
 import com.torbevo.TestBackend;
+import com.torbevo.Utils.Constants;
+import com.torbevo.backend.services.PubNubService;
 import com.torbevo.attendee.AttendeeDetailActivity;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.backend.db.dao.FriendsDAO;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +70,10 @@ public class ChatTest {
         FriendData alice = FriendsDAO.getInstance(app).findFriend("1001");
         assertTrue(alice.isFriend);
         assertListed("Alice Archer");
+        // Started after a login as LoginFragment does, so the open thread hears the channel through it.
+        PubNubService service = Robolectric.buildService(PubNubService.class).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PubNubService.class), service.onBind(null));
         ChatActivity thread = open(alice);
         RecyclerView history = thread.findViewById(R.id.recyclerView);
         TestBackend.until(() -> history.getAdapter().getItemCount() == 1);
@@ -70,6 +81,20 @@ public class ChatTest {
         history.layout(0, 0, 480, 800);
         assertEquals("Hi Bob \uD83D\uDE00", ((TextView) history.getChildAt(0).findViewById(R.id.txtmsg)).getText().toString());
         assertEquals("Hi Bob \uD83D\uDE00", FriendsDAO.getInstance(app).getValue("last_message", "1001"));
+
+        // Alice's phone, another PubNub client, writes while Bob's thread is open.
+        PNConfiguration phone = new PNConfiguration();
+        phone.setSubscribeKey(Constants.PubNubKeys.Subscribe_Key);
+        phone.setPublishKey(Constants.PubNubKeys.Publish_Key);
+        phone.setOrigin(System.getProperty("torbevo.pubnub")).setSecure(false).setUuid("1001");
+        Map<String, String> live = new HashMap<>();
+        live.put("channel", alice.channelId);
+        live.put("publisher", "1001");
+        live.put("receiver", "1002");
+        live.put("message", "Still there?");
+        new PubNub(phone).publish().channel(alice.channelId).message(live).shouldStore(true).sync();
+        TestBackend.until(() -> history.getAdapter().getItemCount() == 2);
+        assertEquals("Still there?", FriendsDAO.getInstance(app).getValue("last_message", "1001"));
     }
 
     /** The chat icon on an attendee's profile opens the request dialog; its button sends or accepts. */
