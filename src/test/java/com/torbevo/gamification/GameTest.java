@@ -37,7 +37,7 @@ public class GameTest {
     }
 
     @Test
-    public void wrongAnswerSaysSoAndRightAnswerRaisesScore() throws Exception {
+    public void codeNotInGameFormatWrongAnswerAndRightAnswer() throws Exception {
         TestBackend.download("101");
         TestBackend.login("carol@example.com", "carol123");
         CheckinNextActivity host = Robolectric.buildActivity(CheckinNextActivity.class,
@@ -49,6 +49,11 @@ public class GameTest {
         QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("Which booth sells records?", ((TextView) question.findViewById(R.id.question)).getText().toString());
+
+        question.findViewById(R.id.scan_Btn).performClick();
+        scan(question, "booth twelve");
+        assertEquals("Wrong qr format", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
 
         question.findViewById(R.id.scan_Btn).performClick();
         scan(question, "Acme Records, 99 ZZ");
