@@ -45,7 +45,7 @@ public class ChatTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void requestAcceptedThenMessageReachesFriendThroughHistory() throws Exception {
+    public void requestAcceptedThenMessagesReachTheFriend() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
         Dialog request = answerRequestOnProfileOf("1002");
@@ -107,7 +107,7 @@ public class ChatTest {
         return dialog;
     }
 
-    /** The chat menu's screen (FriendMainFragment's tabs) lists the friend. */
+    /** The chat menu (Gridhome loads FriendMainFragment, whose tabs list the friends) shows the name. */
     private void assertListed(String name) throws Exception {
         Gridhome host = Robolectric.buildActivity(Gridhome.class).setup().get();
         host.onNavigationItemSelected(new RoboMenuItem(R.id.chat).setTitle("Chat"));
