@@ -63,7 +63,7 @@ public class FeedTest {
     public static void post(String attendeeId, String status) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/activities.php").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("operation=postStatus&event_id=101&logged_in_user=" + attendeeId + "&status=" + URLEncoder.encode(status, "UTF-8")).getBytes());
+        c.getOutputStream().write(("operation=postStatus&event_id=102&logged_in_user=" + attendeeId + "&status=" + URLEncoder.encode(status, "UTF-8")).getBytes());
         assertEquals(200, c.getResponseCode());
     }
 
@@ -83,7 +83,7 @@ public class FeedTest {
     /** Both tabs show the feed (mine only the user's), scrolling to the end asks for more, and a delete reaches the server. */
     @Test
     public void readFeedLoadMoreAndDeleteOwnPost() throws Exception {
-        TestBackend.download("101");
+        TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         String mine = "alice read " + System.nanoTime();
         for (int i = 0; i < 20; i++) post("1001", mine + " #" + i);
@@ -113,7 +113,7 @@ public class FeedTest {
     /** A like and a comment on someone's post raise its counts in the feed and reach the server. */
     @Test
     public void likeAndCommentRaiseTheCounts() throws Exception {
-        TestBackend.download("101");
+        TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         String text = "bob likes " + System.nanoTime();
         post("1002", text);
@@ -136,7 +136,7 @@ public class FeedTest {
     /** The likers list opened from a post names who liked it. */
     @Test
     public void likersListNamesTheLiker() throws Exception {
-        TestBackend.download("101");
+        TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         post("1003", "carol " + System.nanoTime());
         Gridhome home = open(R.id.activity_feed);

@@ -30,7 +30,7 @@ public class PostStatusTest {
     /** A status with an emoji, checked in at a speaker, comes back intact at the top of the feed with its tag. */
     @Test
     public void postedStatusWithEmojiAndTagTopsTheFeed() throws Exception {
-        TestBackend.download("101");
+        TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         String status = "Great talk \uD83D\uDE00 " + System.nanoTime();
         PostStatusActivity post = Robolectric.buildActivity(PostStatusActivity.class).setup().get();

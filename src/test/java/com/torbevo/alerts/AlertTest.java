@@ -45,6 +45,7 @@ public class AlertTest {
     /** Tapping an unread alert shows its text, clears its mark, lowers the drawer badge and marks it read on the server. */
     @Test
     public void readingAnAlertLowersTheBadge() throws Exception {
+        Preferences.getInstances(RuntimeEnvironment.getApplication()).setDeviceID("reader-" + System.nanoTime());
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
         Gridhome home = FeedTest.open(R.id.alerts);
@@ -67,6 +68,7 @@ public class AlertTest {
     /** An alert read offline is sent to the server by Gridhome once the network is back. */
     @Test
     public void alertReadOfflineIsSyncedWhenOnline() throws Exception {
+        Preferences.getInstances(RuntimeEnvironment.getApplication()).setDeviceID("offline-" + System.nanoTime());
         TestBackend.download("101");
         Gridhome home = FeedTest.open(R.id.alerts);
         AlertFragment alerts = (AlertFragment) home.getFragment();
