@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -88,10 +87,13 @@ public class NoteTest {
         TestBackend.until(() -> alarms.peekNextScheduledAlarm() != null);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals("2027-03-16 09:30", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(alarm.triggerAtTime)));
+        java.text.SimpleDateFormat atEvent = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        atEvent.setTimeZone(java.util.TimeZone.getTimeZone("Europe/Lisbon")); // event 101's time zone
+        assertEquals("2027-03-16 09:30", atEvent.format(new java.util.Date(alarm.triggerAtTime)));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(TodoAlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        new TodoAlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
+        alarm.operation.send(); // the alarm going off: the broadcast reaches the manifest's TodoAlarmReceiver
+        Screen.settle();
         NotificationManager nm = (NotificationManager) todo.getSystemService(Context.NOTIFICATION_SERVICE);
         // Not in the foreground (no running task here): a notification, not CustomDialogActivity.
         String shown = shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
