@@ -649,8 +649,10 @@ public class BackendServer {
         routes.put("getnotifications", r -> envelope(alerts(r), version(r, "event")));
         routes.put("getunreadalertcount", r -> List.of(o("unread_alerts", String.valueOf(alerts(r).stream().filter(a -> s(a, "is_read").equals("n")).count()))));
         routes.put("markalertsread", r -> {
-            if (alerts(r).stream().noneMatch(a -> s(a, "alert_id").equals(r.p("alert_id")))) throw new Fail(404, "1", "No such alert");
-            alertsRead.add(r.event + "|" + r.p("device_id") + "|" + r.p("alert_id"));
+            // alert_id is one id, or the "~"-separated ids Gridhome sends for alerts read offline ("1~2~")
+            List<String> ids = java.util.Arrays.stream(r.p("alert_id").split("~")).filter(id -> !id.isEmpty()).collect(Collectors.toList());
+            if (ids.isEmpty() || !ids.stream().allMatch(id -> alerts(r).stream().anyMatch(a -> s(a, "alert_id").equals(id)))) throw new Fail(404, "1", "No such alert");
+            for (String id : ids) alertsRead.add(r.event + "|" + r.p("device_id") + "|" + id);
             return o("status", "0", "description", "Success");
         });
         routes.put("managealerts", r -> {
@@ -889,11 +891,12 @@ public class BackendServer {
             JsonObject out = o("already_scan", "0", "time_out", "0");
             if (answered.containsKey(r.p("question_id"))) { out.addProperty("status", "0"); out.addProperty("already_scan", "1"); out.addProperty("description", "Already answered"); return out; }
             if (elapsed(key) > Long.parseLong(s(g, "time_limit_minutes")) * 60) { out.addProperty("status", "0"); out.addProperty("time_out", "1"); out.addProperty("description", "Time is up"); return out; }
-            if (!s(q, "answer").equalsIgnoreCase(r.p("answer").trim())) { out.addProperty("status", "0"); out.addProperty("description", "Wrong answer"); return out; }
-            answered.put(r.p("question_id"), now());
+            // A wrong code still counts as a scan: status 1 with 0 points, which the question screen shows as a wrong answer.
+            boolean right = s(q, "answer").equalsIgnoreCase(r.p("answer").trim());
+            if (right) answered.put(r.p("question_id"), now());
             out.addProperty("status", "1");
-            out.addProperty("description", "Correct");
-            out.addProperty("score", s(q, "points"));
+            out.addProperty("description", right ? "Correct" : "Wrong answer");
+            out.addProperty("score", right ? s(q, "points") : "0");
             out.addProperty("total_score", String.valueOf(score(g, answered)));
             out.addProperty("total_time_taken", String.valueOf(elapsed(key)));
             out.addProperty("game_complete", answered.size() == g.getAsJsonArray("questions").size() ? "1" : "0");
