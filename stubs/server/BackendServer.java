@@ -594,7 +594,7 @@ public class BackendServer {
         routes.put("getbestmatches", r -> {
             String me = me(r);
             JsonObject mine = person(me);
-            Set<String> interests = Set.of(s(mine, "intrests").split(","));
+            Set<String> interests = new java.util.HashSet<>(java.util.Arrays.asList(s(mine, "intrests").split("\\s*,\\s*")));
             List<JsonObject> out = attendees(r).stream().filter(a -> !s(a, "attendee_id").equals(me) && s(a, "enable_match").equals("y"))
                     .filter(a -> common(a, interests) > 0).sorted(Comparator.comparing(a -> -common(a, interests))).collect(Collectors.toList());
             return envelope(out, version(r, "attendee"));
@@ -926,7 +926,7 @@ public class BackendServer {
     }
 
     private static long common(JsonObject a, Set<String> interests) {
-        return java.util.Arrays.stream(s(a, "intrests").split(",")).filter(i -> !i.isEmpty() && interests.contains(i)).count();
+        return java.util.Arrays.stream(s(a, "intrests").split("\\s*,\\s*")).filter(i -> !i.isEmpty() && interests.contains(i)).count();
     }
 
     private String location(String id, String field) {
