@@ -2,7 +2,9 @@ package com.torbevo.session;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -55,13 +57,17 @@ public class SessionTest {
     @Test
     public void dayTabListsThatDaysSessionsOfTheTrackAndSearches() throws Exception {
         TestBackend.download("101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class).putExtra(ScheduleListActivity.TRACK_ID, "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class).putExtra(ScheduleListActivity.TRACK_ID, "1");
         ScheduleListActivity schedule = Screens.open(ScheduleListActivity.class, intent);
         String shown = texts(schedule);
-        assertTrue(shown, shown.contains("Scaling Backends") && !shown.contains("Opening Keynote") && !shown.contains("Hands-on Workshop"));
+        assertTrue(shown, shown.contains("Mar-15-2027") && shown.contains("Opening Keynote") && !shown.contains("Closing Panel"));
+        ((ViewPager) schedule.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = texts(schedule);
+        assertTrue(shown, shown.contains("Mar-17-2027") && shown.contains("Closing Panel") && !shown.contains("Opening Keynote"));
         Toolbar toolbar = schedule.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("Nothing like it", false);
-        assertFalse(texts(schedule).contains("Scaling Backends"));
+        assertFalse(texts(schedule).contains("Closing Panel"));
     }
 
     @Test
