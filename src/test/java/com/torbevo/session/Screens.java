@@ -2,7 +2,6 @@ package com.torbevo.session;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -99,9 +98,15 @@ public final class Screens {
         return null;
     }
 
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] < 480 && at[0] + view.getWidth() > 0;
+    }
+
     private static StringBuilder collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) // on screen, e.g. not a pager's side page
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && onScreen(view)) // not a pager's side page
             out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
