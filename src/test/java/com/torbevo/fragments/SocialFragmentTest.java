@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SocialFragmentTest {
     @Test
-    public void sharesTheEventHashtag() throws Exception {
+    public void sharesTheEventHashtagWithinTwittersLimit() throws Exception {
         TestBackend.download("101");
         Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
         home.onNavigationItemSelected(new RoboMenuItem(R.id.social).setTitle("Social"));
@@ -36,5 +37,9 @@ public class SocialFragmentTest {
         Intent send = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("#torbevo27", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        ((EditText) home.findViewById(R.id.social_text)).setText(new String(new char[141]).replace('\0', 'x'));
+        home.findViewById(R.id.twitter_share).performClick();
+        assertEquals("Character length cannot exceed 140", ShadowToast.getTextOfLatestToast());
     }
 }
