@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torbevo.eventlist.EventListActivity;
 
@@ -32,11 +30,11 @@ public class StartExample {
         TestBackend.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<EventListActivity> controller = Robolectric.buildActivity(EventListActivity.class, launcher).setup();
+        TestBackend.until(() -> Screen.texts(controller.get()).split("\n").length > 2);
+        System.out.println("Screen shows:\n" + Screen.texts(controller.get()));
         View screen = controller.get().getWindow().getDecorView();
-        TestBackend.until(() -> texts(screen, new StringBuilder()).toString().split("\n").length > 2);
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
-        System.out.println("Screen shows:\n" + texts(screen, new StringBuilder()));
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
@@ -44,14 +42,5 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        return out;
     }
 }

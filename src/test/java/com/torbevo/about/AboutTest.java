@@ -3,9 +3,9 @@ package com.torbevo.about;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,11 @@ public class AboutTest {
     @Test
     public void toolbarAboutOpensAboutScreen() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = GridhomeTest.open();
+        Gridhome activity = Screen.open();
         RoboMenuItem about = new RoboMenuItem(R.id.about);
         about.setTitle("About");
         activity.onOptionsItemSelected(about);
-        GridhomeTest.idle();
+        Screen.settle();
         assertTrue(activity.getFragment() instanceof AboutFragment);
         assertEquals("About the Summit", ((TextView) activity.getFragment().getView().findViewById(R.id.description)).getText().toString());
     }

@@ -1,25 +1,17 @@
 package com.torbevo.activity_feed;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 
-import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import org.robolectric.shadows.ShadowDialog;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import com.torbevo.activity_feed.feed_handler.CommentActivity;
 import com.torbevo.activity_feed.likers.LikersListActivity;
@@ -28,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,27 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
-    /** Gridhome with a drawer item picked, its fragment loaded (BaseActivity.loadFragment waits 400 ms). */
-    public static Gridhome open(int menuId) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gridhome home = Robolectric.buildActivity(Gridhome.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(menuId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return home;
-    }
-
-    /** A list's rows, laid out so they are bound and can be clicked. */
-    public static RecyclerView list(View root) {
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     /** Posts a status straight to the backend, as another device of the user would. */
-    public static void post(String attendeeId, String status) throws Exception {
+    static void post(String attendeeId, String status) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/activities.php").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("operation=postStatus&event_id=102&logged_in_user=" + attendeeId + "&status=" + URLEncoder.encode(status, "UTF-8")).getBytes());
@@ -67,11 +38,11 @@ public class FeedTest {
     }
 
     /** The feed page at a tab, once its rows are in. */
-    public static FeedFragment tab(Gridhome home, int index) throws Exception {
+    static FeedFragment tab(Gridhome home, int index) throws Exception {
         ActivityFeedMainFragment main = (ActivityFeedMainFragment) home.getFragment();
         TestBackend.until(() -> main.getChildFragmentManager().getFragments().size() == 2);
         FeedFragment page = (FeedFragment) main.getChildFragmentManager().getFragments().get(index);
-        TestBackend.until(() -> list(page.getView()).getAdapter().getItemCount() > 0);
+        TestBackend.until(() -> Screen.list(page.getView()).getAdapter().getItemCount() > 0);
         return page;
     }
 
@@ -87,11 +58,11 @@ public class FeedTest {
         String mine = "alice read " + System.nanoTime();
         for (int i = 0; i < 20; i++) post("1001", mine + " #" + i);
         post("1002", "bob " + mine);
-        Gridhome home = open(R.id.activity_feed);
+        Gridhome home = Screen.drawer(R.id.activity_feed);
 
-        RecyclerView all = list(tab(home, 0).getView());
+        RecyclerView all = Screen.list(tab(home, 0).getView());
         assertEquals("bob " + mine, caption(all, 0));
-        RecyclerView my = list(tab(home, 1).getView());
+        RecyclerView my = Screen.list(tab(home, 1).getView());
         assertEquals(mine + " #19", caption(my, 0));
 
         ShadowLog.clear();
@@ -100,9 +71,9 @@ public class FeedTest {
 
         int before = my.getAdapter().getItemCount();
         my.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.ok();
         TestBackend.until(() -> my.getAdapter().getItemCount() == before - 1);
-        assertEquals(mine + " #18", caption(list(my), 0));
+        assertEquals(mine + " #18", caption(Screen.list(my), 0));
     }
 
     static TextView footer(RecyclerView rows, int position, int id) {
@@ -116,20 +87,20 @@ public class FeedTest {
         TestBackend.login("alice@example.com", "secret");
         String text = "bob likes " + System.nanoTime();
         post("1002", text);
-        Gridhome home = open(R.id.activity_feed);
-        RecyclerView all = list(tab(home, 0).getView());
+        Gridhome home = Screen.drawer(R.id.activity_feed);
+        RecyclerView all = Screen.list(tab(home, 0).getView());
         assertEquals(text, caption(all, 0));
         assertEquals("Likes 0", footer(all, 0, R.id.likeTxt).getText().toString());
 
         all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
-        TestBackend.until(() -> footer(list(all), 0, R.id.likeTxt).getText().toString().equals("Likes 1"));
+        TestBackend.until(() -> footer(Screen.list(all), 0, R.id.likeTxt).getText().toString().equals("Likes 1"));
 
         footer(all, 0, R.id.comment).performClick();
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) comments.findViewById(R.id.sendtext)).setText("Nice one");
         comments.findViewById(R.id.sendBtn).performClick();
-        TestBackend.until(() -> footer(list(all), 0, R.id.comment).getText().toString().equals("Comments 1"));
-        assertEquals("Alice Archer: Nice one", footer(list(all), 0, R.id.txtComment).getText().toString());
+        TestBackend.until(() -> footer(Screen.list(all), 0, R.id.comment).getText().toString().equals("Comments 1"));
+        assertEquals("Alice Archer: Nice one", footer(Screen.list(all), 0, R.id.txtComment).getText().toString());
     }
 
     /** The likers list opened from a post names who liked it. */
@@ -138,21 +109,14 @@ public class FeedTest {
         TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         post("1003", "carol " + System.nanoTime());
-        Gridhome home = open(R.id.activity_feed);
-        RecyclerView all = list(tab(home, 0).getView());
+        Gridhome home = Screen.drawer(R.id.activity_feed);
+        RecyclerView all = Screen.list(tab(home, 0).getView());
         all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeImage).performClick();
-        TestBackend.until(() -> footer(list(all), 0, R.id.likeTxt).getText().toString().endsWith(" 1"));
+        TestBackend.until(() -> footer(Screen.list(all), 0, R.id.likeTxt).getText().toString().endsWith(" 1"));
         footer(all, 0, R.id.likeTxt).performClick();
         LikersListActivity likers = Robolectric.buildActivity(LikersListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = texts(list(likers.getWindow().getDecorView()));
+        String shown = Screen.texts(Screen.list(likers.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("Alice Archer"));
-    }
-
-    public static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activity_feed.new_post.CheckInActivity;
@@ -42,7 +43,7 @@ public class PostStatusTest {
         check.findViewById(R.id.speakerTag).performClick();
         CheckinNextActivity next = Robolectric.buildActivity(CheckinNextActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView speakers = FeedTest.list(next.getFragment().getView());
+        RecyclerView speakers = Screen.list(next.getFragment().getView());
         TestBackend.until(() -> speakers.getAdapter().getItemCount() > 1);
         speakers.findViewHolderForAdapterPosition(1).itemView.performClick();
         String tag = ((TextView) post.findViewById(R.id.imAt)).getText().toString();
@@ -50,8 +51,8 @@ public class PostStatusTest {
         post.onOptionsItemSelected(new RoboMenuItem(R.id.send));
         TestBackend.until(post::isFinishing);
 
-        Gridhome home = FeedTest.open(R.id.activity_feed);
-        RecyclerView all = FeedTest.list(FeedTest.tab(home, 0).getView());
+        Gridhome home = Screen.drawer(R.id.activity_feed);
+        RecyclerView all = Screen.list(FeedTest.tab(home, 0).getView());
         assertEquals(status, FeedTest.caption(all, 0));
         assertEquals("at " + tag, ((TextView) all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag)).getText().toString());
     }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.activity_feed.FeedTest;
 import com.torbevo.prefs.Preferences;
 
 import org.junit.Test;
@@ -48,10 +48,10 @@ public class AlertTest {
         Preferences.getInstances(RuntimeEnvironment.getApplication()).setDeviceID("reader-" + System.nanoTime());
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Gridhome home = FeedTest.open(R.id.alerts);
+        Gridhome home = Screen.drawer(R.id.alerts);
         AlertFragment alerts = (AlertFragment) home.getFragment();
-        TestBackend.until(() -> FeedTest.list(alerts.getView()).getAdapter() != null);
-        RecyclerView rows = FeedTest.list(alerts.getView());
+        TestBackend.until(() -> Screen.list(alerts.getView()).getAdapter() != null);
+        RecyclerView rows = Screen.list(alerts.getView());
         int unread = Integer.parseInt(badge(home));
         int row = 0;
         while (rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mark).getVisibility() != View.VISIBLE) row++;
@@ -59,9 +59,9 @@ public class AlertTest {
         String text = ((TextView) item.findViewById(R.id.notificationTxt)).getText().toString();
 
         item.performClick();
-        assertTrue(FeedTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        assertTrue(Screen.dialog().contains(text));
         TestBackend.until(() -> String.valueOf(unread - 1).equals(badge(home)) || unread == 1 && badge(home).equals("0"));
-        assertEquals(View.INVISIBLE, FeedTest.list(alerts.getView()).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mark).getVisibility());
+        assertEquals(View.INVISIBLE, Screen.list(alerts.getView()).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mark).getVisibility());
         assertTrue(serverAlerts().matches(".*\"notification_text\":\"" + text.replace(".", "\\.") + "\",[^}]*\"is_read\":\"y\".*"));
     }
 
@@ -70,10 +70,10 @@ public class AlertTest {
     public void alertReadOfflineIsSyncedWhenOnline() throws Exception {
         Preferences.getInstances(RuntimeEnvironment.getApplication()).setDeviceID("offline-" + System.nanoTime());
         TestBackend.download("101");
-        Gridhome home = FeedTest.open(R.id.alerts);
+        Gridhome home = Screen.drawer(R.id.alerts);
         AlertFragment alerts = (AlertFragment) home.getFragment();
-        TestBackend.until(() -> FeedTest.list(alerts.getView()).getAdapter() != null);
-        RecyclerView rows = FeedTest.list(alerts.getView());
+        TestBackend.until(() -> Screen.list(alerts.getView()).getAdapter() != null);
+        RecyclerView rows = Screen.list(alerts.getView());
         String text = ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notificationTxt)).getText().toString();
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);

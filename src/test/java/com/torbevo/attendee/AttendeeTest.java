@@ -28,9 +28,7 @@ public class AttendeeTest {
     @Test
     public void attendeesListedByCategory() throws Exception {
         TestBackend.download("101");
-        AttendeeActivity a = Robolectric.buildActivity(AttendeeActivity.class,
-                new Intent().putExtra("isFromAttndee", true)).setup().get();
-        Screen.settle();
+        AttendeeActivity a = Screen.open(AttendeeActivity.class, new Intent().putExtra("isFromAttndee", true));
         assertTrue(Screen.texts(a.findViewById(R.id.recyclerView)).contains("Bob Baker"));
         Spinner spinner = a.findViewById(R.id.spinner);
         for (int i = 0; i < spinner.getCount(); i++) if ("Press".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
@@ -43,9 +41,7 @@ public class AttendeeTest {
     public void bestMatchesOfTheLoggedInAttendee() throws Exception {
         TestBackend.download("101");
         TestBackend.login("bob@example.com", "hunter2");
-        AttendeeActivity a = Robolectric.buildActivity(AttendeeActivity.class,
-                new Intent().putExtra("from", "i2i").putExtra("isFromAttndee", false)).setup().get();
-        Screen.settle();
+        AttendeeActivity a = Screen.open(AttendeeActivity.class, new Intent().putExtra("from", "i2i").putExtra("isFromAttndee", false));
         TestBackend.until(() -> Screen.texts(a.findViewById(R.id.recyclerView)).contains("Alice Archer"));
         String shown = Screen.texts(a.findViewById(R.id.recyclerView));
         assertFalse(shown, shown.contains("Bob Baker"));
@@ -57,7 +53,6 @@ public class AttendeeTest {
     public void profileAndContactRequest() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Screen.bindPubNub();
         AttendeeDetailActivity a = Robolectric.buildActivity(AttendeeDetailActivity.class,
                 new Intent().putExtra("id", "1002")).setup().get();
         assertEquals("Bob Baker", ((TextView) a.findViewById(R.id.attendee_name)).getText().toString());
@@ -73,7 +68,6 @@ public class AttendeeTest {
     @Test
     public void contactRequestNeedsLogin() throws Exception {
         TestBackend.download("101");
-        Screen.bindPubNub();
         AttendeeDetailActivity a = Robolectric.buildActivity(AttendeeDetailActivity.class,
                 new Intent().putExtra("id", "1002")).setup().get();
         a.findViewById(R.id.connectBtn).performClick();

@@ -97,8 +97,7 @@ public class MeetingTest {
         ViewPager pager = home.findViewById(R.id.viewpager);
         TestBackend.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         home.findViewById(R.id.invitationBtn).performClick();
-        InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class, Screen.started(home, InvitationActivity.class)).setup().get();
-        Screen.settle();
+        InvitationActivity a = Screen.open(InvitationActivity.class, Screen.started(home, InvitationActivity.class));
         return a;
     }
 
@@ -110,9 +109,7 @@ public class MeetingTest {
         TestBackend.login("bob@example.com", "hunter2");
         InvitationActivity pending = invitations();
         Screen.row(pending.findViewById(R.id.viewpager), title).performClick();
-        MeetingDetailActivity detail = Robolectric.buildActivity(MeetingDetailActivity.class,
-                Screen.started(pending, MeetingDetailActivity.class)).setup().get();
-        Screen.settle();
+        MeetingDetailActivity detail = Screen.open(MeetingDetailActivity.class, Screen.started(pending, MeetingDetailActivity.class));
         Screen.texts(detail.findViewById(R.id.recyclerView));
         detail.findViewById(R.id.acceptBtn).performClick();
         TestBackend.until(() -> Screen.texts(detail.findViewById(R.id.recyclerView)).contains("Accepted"));
@@ -122,9 +119,7 @@ public class MeetingTest {
         ((ViewPager) sent.findViewById(R.id.viewpager)).setCurrentItem(2);
         Screen.settle();
         Screen.row(sent.findViewById(R.id.viewpager), title).performClick();
-        MeetingDetailActivity mine = Robolectric.buildActivity(MeetingDetailActivity.class,
-                Screen.started(sent, MeetingDetailActivity.class)).setup().get();
-        Screen.settle();
+        MeetingDetailActivity mine = Screen.open(MeetingDetailActivity.class, Screen.started(sent, MeetingDetailActivity.class));
         String shown = Screen.texts(mine.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("Bob Baker") && shown.contains("Accepted"));
     }

@@ -1,24 +1,15 @@
 package com.torbevo.gridhome;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.DataFetchService;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.backend.db.dao.RequestingCachingDao;
 import com.torbevo.fragments.WebViewFragment;
 import com.torbevo.eventlist.EventListActivity;
 import com.torbevo.home.HomeFragment;
@@ -30,15 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,43 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GridhomeTest {
 
-    /** Gridhome as the event's download leaves it, its first fragment loaded. */
-    public static Gridhome open() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the user allowed the storage access Gridhome asks for
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Gridhome activity = Robolectric.buildActivity(Gridhome.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return activity;
-    }
-
-    /** Picks a drawer item as the user does. */
-    public static void select(Gridhome activity, int id) {
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        assertNotNull("no such drawer item; failed calls: " + RequestingCachingDao.getInstance(activity).getValue().stream()
-                .map(c -> c.apiName).collect(Collectors.joining(",")), menu.findItem(id));
-        activity.onNavigationItemSelected(menu.findItem(id));
-        idle();
-    }
-
-    /** Runs the main looper past BaseActivity.loadFragment's 400 ms delay. */
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** A list row, laid out so it can be clicked. */
-    public static View row(Fragment fragment, int position) {
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The drawer lists the event's menus plus About and Switch Event, and the first one is open. */
     @Test
     public void drawerListsMenusAndOpensTheFirst() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = open();
+        Gridhome activity = Screen.open();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals("Home", menu.getItem(0).getTitle().toString());
         assertEquals("Travel", menu.findItem(R.id.logistics1).getTitle().toString());
@@ -94,8 +48,8 @@ public class GridhomeTest {
     @Test
     public void loginGatedItemOpensLogin() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = open();
-        select(activity, R.id.my_account);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.my_account);
         assertTrue(activity.getFragment() instanceof LoginFragment);
         assertEquals("my account", activity.getFragment().getArguments().getString("from"));
     }
@@ -105,13 +59,12 @@ public class GridhomeTest {
     public void logoutClearsTheAttendee() throws Exception {
         TestBackend.download("101");
         TestBackend.login("bob@example.com", "hunter2");
-        Gridhome activity = open();
-        select(activity, R.id.my_account);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.my_account);
         assertTrue(activity.getFragment() instanceof MyAccountFragment);
         activity.getFragment().onOptionsItemSelected(new RoboMenuItem(R.id.logout));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screen.ok();
+        Screen.settle();
         assertNull(Preferences.getInstances(activity).getAttendeeId());
         assertTrue(activity.getFragment() instanceof LoginFragment);
     }
@@ -120,8 +73,8 @@ public class GridhomeTest {
     @Test
     public void switchEventGoesBackToEventList() throws Exception {
         TestBackend.download("102");
-        Gridhome activity = open();
-        select(activity, R.id.switchEvent);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.switchEvent);
         assertEquals(EventListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -130,8 +83,8 @@ public class GridhomeTest {
     @Test
     public void discussionBoardAsksLoginThenShowsPage() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = open();
-        select(activity, R.id.discussion_board);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.discussion_board);
         assertTrue(activity.getFragment() instanceof LoginFragment);
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");
@@ -140,7 +93,7 @@ public class GridhomeTest {
         Intent service;
         while ((service = shadowOf(activity).getNextStartedService()) != null && !service.getBooleanExtra("fromLogin", false)) ;
         Robolectric.buildIntentService(DataFetchService.class, service).create().handleIntent();
-        idle();
+        Screen.settle();
         assertTrue(activity.getFragment() instanceof WebViewFragment);
         assertTrue(activity.getFragment().getArguments().getString("url").contains("discussion.php?event_id=101"));
     }

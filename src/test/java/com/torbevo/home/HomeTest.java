@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class HomeTest {
     @Test
     public void homeShowsVenueAndDatesAndMapGivesDirections() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = GridhomeTest.open();
+        Gridhome activity = Screen.open();
         View home = activity.getFragment().getView();
         assertEquals("Torbevo Summit 2027", ((TextView) home.findViewById(R.id.event_name)).getText().toString());
         assertEquals("1 Harbour Way", ((TextView) home.findViewById(R.id.venue)).getText().toString());

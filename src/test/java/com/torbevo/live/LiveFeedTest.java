@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activities.WebViewActivity;
-import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +27,10 @@ public class LiveFeedTest {
     @Test
     public void liveLinksListRefreshAndOpen() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = GridhomeTest.open();
-        GridhomeTest.select(activity, R.id.live);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.live);
         LiveFeedFragment live = (LiveFeedFragment) activity.getFragment();
-        assertEquals("Main Hall Stream", ((TextView) GridhomeTest.row(live, 0).findViewById(R.id.map_name)).getText().toString());
+        assertEquals("Main Hall Stream", ((TextView) Screen.row(live.getView(), 0).findViewById(R.id.map_name)).getText().toString());
 
         RecyclerView list = live.getView().findViewById(R.id.recyclerView);
         RecyclerView.Adapter<?> before = list.getAdapter();
@@ -40,7 +40,7 @@ public class LiveFeedTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(ShadowLog.getLogsForTag("API").stream().anyMatch(l -> l.msg.equals("API_NAME: LiveFeedAPI")));
 
-        GridhomeTest.row(live, 1).performClick();
+        Screen.row(live.getView(), 1).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Keynote Replay", page.getStringExtra("header"));

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.Utils.Constants;
 import com.torbevo.activities.DataFetchService;
@@ -14,7 +15,6 @@ import com.torbevo.activities.EventSpecificSplash;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activities.LoginActivity;
 import com.torbevo.activities.WebViewActivity;
-import com.torbevo.gridhome.GridhomeTest;
 import com.torbevo.prefs.Preferences;
 
 import org.junit.Test;
@@ -35,8 +35,7 @@ public class LoginTest {
     public void wrongThenRightPassword() throws Exception {
         TestBackend.download("101");
         Constants.EventResource.eventColor = null; // as the event list leaves it on picking a new event
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GridhomeTest.idle();
+        LoginActivity activity = Screen.open(LoginActivity.class, null);
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("wrong");
         activity.findViewById(R.id.sign_in).performClick();
@@ -64,8 +63,7 @@ public class LoginTest {
     @Test
     public void registerAndForgotPasswordLinksOpenWebPages() throws Exception {
         TestBackend.download("101");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GridhomeTest.idle();
+        LoginActivity activity = Screen.open(LoginActivity.class, null);
         activity.findViewById(R.id.register_here).performClick();
         Intent register = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), register.getComponent().getClassName());

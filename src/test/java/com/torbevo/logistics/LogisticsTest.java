@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.backend.core.FileHandler;
-import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +23,10 @@ public class LogisticsTest {
     @Test
     public void documentIsDownloadedToItsFolder() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = GridhomeTest.open();
-        GridhomeTest.select(activity, R.id.logistics1);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.logistics1);
         assertTrue(activity.getFragment() instanceof LogisticFragment);
-        View row = GridhomeTest.row(activity.getFragment(), 0);
+        View row = Screen.row(activity.getFragment().getView(), 0);
         assertEquals("Travel Information", ((TextView) row.findViewById(R.id.map_name)).getText().toString());
 
         row.findViewById(R.id.resourceDownloadbutton).performClick();

@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.activity_feed.FeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class MessageBoardTest {
     public void commentShowsUnderItsPost() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Gridhome home = FeedTest.open(R.id.message_board);
+        Gridhome home = Screen.drawer(R.id.message_board);
         TestBackend.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return home.getFragment() instanceof MessageBoardDetailsFragement;
@@ -46,7 +46,7 @@ public class MessageBoardTest {
         String text = "Hello board " + System.nanoTime();
         ((EditText) comments.findViewById(R.id.sendtext)).setText(text);
         comments.findViewById(R.id.sendBtn).performClick();
-        TestBackend.until(() -> FeedTest.texts(FeedTest.list(comments.getWindow().getDecorView())).contains("Alice Archer\n" + text));
+        TestBackend.until(() -> Screen.texts(Screen.list(comments.getWindow().getDecorView())).contains("Alice Archer\n" + text));
 
         shadowOf(home).receiveResult(open.intent, Activity.RESULT_OK, null);
         assertEquals("Comments " + (before + 1), count.getText().toString());

@@ -8,7 +8,6 @@ import com.torbevo.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -22,16 +21,14 @@ public class MyAccountTest {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
         String title = "Lead " + System.nanoTime();
-        MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        Screen.settle();
+        MyAccountActivity a = Screen.open(MyAccountActivity.class, null);
         a.findViewById(R.id.btn).performClick();
         ((EditText) a.findViewById(R.id.title)).setText(title);
         a.findViewById(R.id.btn).performClick();
         TestBackend.until(() -> {
             try { return Screen.server("attendees?event_id=101").contains(title); } catch (Exception e) { return false; }
         });
-        MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        Screen.settle();
+        MyAccountActivity again = Screen.open(MyAccountActivity.class, null);
         assertEquals(title, ((EditText) again.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -16,9 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
-import com.torbevo.activity_feed.FeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +45,9 @@ public class PhotoGalleryTest {
     public void uploadedPhotoShowsInTheGrid() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Gridhome home = FeedTest.open(R.id.photo_gallery);
+        Gridhome home = Screen.drawer(R.id.photo_gallery);
         PhotoGalleryFragment gallery = (PhotoGalleryFragment) home.getFragment();
-        RecyclerView grid = FeedTest.list(gallery.getView());
+        RecyclerView grid = Screen.list(gallery.getView());
         TestBackend.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         int before = grid.getAdapter().getItemCount();
 
@@ -70,16 +70,16 @@ public class PhotoGalleryTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.comment)).setText(caption);
         confirm.findViewById(R.id.upload).performClick();
-        TestBackend.until(() -> FeedTest.list(gallery.getView()).getAdapter().getItemCount() == before + 1);
+        TestBackend.until(() -> Screen.list(gallery.getView()).getAdapter().getItemCount() == before + 1);
         try (InputStream in = new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/photo_gallery_images.php?event_id=101").openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains(caption));
         }
 
-        FeedTest.list(gallery.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.list(gallery.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
         PhotoGalleryDetail detail = Robolectric.buildActivity(PhotoGalleryDetail.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(before + 1, pager.getAdapter().getCount());
-        assertTrue(FeedTest.texts(pager).contains(caption));
+        assertTrue(Screen.texts(pager).contains(caption));
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.switchEvent));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activities.LoginActivity;
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torbevo.session.Screens.clickRow;
-import static com.torbevo.session.Screens.texts;
+import static com.torbevo.Screen.clickRow;
+import static com.torbevo.Screen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,18 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionTest {
     @After
     public void close() {
-        Screens.closeAll();
+        Screen.closeAll();
     }
 
     private static SessionDetailActivity detail(String sessionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionDetailActivity.class).putExtra("id", sessionId);
-        return Screens.open(SessionDetailActivity.class, intent);
+        return Screen.open(SessionDetailActivity.class, intent);
     }
 
     @Test
     public void tracksAreListedAndOpenTheirSchedule() throws Exception {
         TestBackend.download("101");
-        Gridhome home = Screens.drawer(R.id.schedule);
+        Gridhome home = Screen.drawer(R.id.schedule);
         String shown = texts(home);
         assertTrue(shown, shown.contains("Keynotes") && shown.contains("Engineering") && shown.contains("Design"));
         clickRow(home, "Engineering");
@@ -58,7 +59,7 @@ public class SessionTest {
     public void dayTabListsThatDaysSessionsOfTheTrackAndSearches() throws Exception {
         TestBackend.download("101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class).putExtra(ScheduleListActivity.TRACK_ID, "1");
-        ScheduleListActivity schedule = Screens.open(ScheduleListActivity.class, intent);
+        ScheduleListActivity schedule = Screen.open(ScheduleListActivity.class, intent);
         String shown = texts(schedule);
         assertTrue(shown, shown.contains("Mar-15-2027") && shown.contains("Opening Keynote") && !shown.contains("Closing Panel"));
         ((ViewPager) schedule.findViewById(R.id.viewpager)).setCurrentItem(1, false);
@@ -86,11 +87,11 @@ public class SessionTest {
         SessionDetailActivity detail = detail("501");
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
-        assertTrue(Screens.server("myschedule.php", "1001", "method=list").contains("501"));
+        assertTrue(Screen.server("myschedule.php", "1001", "method=list").contains("501"));
         assertTrue(shadowOf(detail.getContentResolver()).getInsertStatements().stream() // the device calendar entry
                 .anyMatch(insert -> "Opening Keynote".equals(insert.getContentValues().getAsString(CalendarContract.Events.TITLE))));
         TestBackend.download("101");
-        assertTrue(texts(Screens.drawer(R.id.mycalendar)).contains("Opening Keynote"));
+        assertTrue(texts(Screen.drawer(R.id.mycalendar)).contains("Opening Keynote"));
     }
 
     @Test
@@ -100,12 +101,12 @@ public class SessionTest {
         SessionDetailActivity detail = detail("502");
         detail.findViewById(R.id.add).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
-        NoteActivity note = Screens.open(NoteActivity.class, next);
+        NoteActivity note = Screen.open(NoteActivity.class, next);
         String text = "Ask about sharding " + System.nanoTime();
         ((EditText) note.findViewById(R.id.note)).setText(text);
         note.findViewById(R.id.saveBtn).performClick();
         TestBackend.until(() -> {
-            try { return Screens.server("sessionNotes.php", "1001", "method=list").contains(text); } catch (Exception e) { return false; }
+            try { return Screen.server("sessionNotes.php", "1001", "method=list").contains(text); } catch (Exception e) { return false; }
         });
     }
 
@@ -115,7 +116,7 @@ public class SessionTest {
         SessionDetailActivity detail = detail("501");
         detail.findViewById(R.id.share).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
-        SocialActivity social = Screens.open(SocialActivity.class, next);
+        SocialActivity social = Screen.open(SocialActivity.class, next);
         String shared = ((EditText) social.findViewById(R.id.social_text)).getText().toString();
         assertTrue(shared, shared.contains("Opening Keynote") && shared.contains("Torbevo Summit 2027"));
     }
@@ -126,14 +127,14 @@ public class SessionTest {
         SessionDetailActivity detail = detail("504");
         detail.findViewById(R.id.add).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        Screens.server("myschedule.php", "1002", "method=add&session_id=504"); // Bob takes the session's one place
+        Screen.server("myschedule.php", "1002", "method=add&session_id=504"); // Bob takes the session's one place
         TestBackend.login("carol@example.com", "carol123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         SessionDetailActivity full = detail("504");
         full.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> "This session is full".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.FALSE, full.findViewById(R.id.event_add_cal).getTag());
-        assertFalse(Screens.server("myschedule.php", "1003", "method=list").contains("504"));
+        assertFalse(Screen.server("myschedule.php", "1003", "method=list").contains("504"));
     }
 
     @Test
@@ -146,7 +147,7 @@ public class SessionTest {
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> {
-            try { return !Screens.server("myschedule.php", "1001", "method=list").contains("505"); } catch (Exception e) { return false; }
+            try { return !Screen.server("myschedule.php", "1001", "method=list").contains("505"); } catch (Exception e) { return false; }
         });
         assertEquals(Boolean.FALSE, detail.findViewById(R.id.event_add_cal).getTag());
     }

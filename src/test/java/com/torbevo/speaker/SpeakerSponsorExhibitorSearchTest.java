@@ -6,10 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.exhibitor.ExhibitorDetailActivity;
-import com.torbevo.session.Screens;
 import com.torbevo.sponsors.SponsorDetailActivity;
 
 import org.junit.After;
@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torbevo.session.Screens.clickRow;
-import static com.torbevo.session.Screens.texts;
+import static com.torbevo.Screen.clickRow;
+import static com.torbevo.Screen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,56 +27,56 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeakerSponsorExhibitorSearchTest {
     @After
     public void close() {
-        Screens.closeAll();
+        Screen.closeAll();
     }
 
     @Test
     public void speakerListShowsTheServersSpeakersAndOpensOne() throws Exception {
         TestBackend.download("101");
-        Gridhome home = Screens.drawer(R.id.speakers);
+        Gridhome home = Screen.drawer(R.id.speakers);
         String shown = texts(home);
         assertTrue(shown, shown.contains("Grace Hopper") && shown.contains("Linus Park"));
         clickRow(home, "Grace Hopper");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SpeakerDetailActivity.class.getName(), next.getComponent().getClassName());
-        SpeakerDetailActivity speaker = Screens.open(SpeakerDetailActivity.class, next);
+        SpeakerDetailActivity speaker = Screen.open(SpeakerDetailActivity.class, next);
         shown = texts(speaker);
         assertTrue(shown, shown.contains("Navy Labs") && shown.contains("Opening Keynote"));
-        assertTrue(Screens.description(speaker).contains("Pioneer of compilers."));
+        assertTrue(Screen.description(speaker).contains("Pioneer of compilers."));
     }
 
     @Test
     public void exhibitorFavouriteSurvivesARestart() throws Exception {
         TestBackend.download("101");
-        Gridhome home = Screens.drawer(R.id.exhibitors);
+        Gridhome home = Screen.drawer(R.id.exhibitors);
         clickRow(home, "Acme Health");
         Intent next = shadowOf(home).getNextStartedActivity();
-        ExhibitorDetailActivity detail = Screens.open(ExhibitorDetailActivity.class, next);
+        ExhibitorDetailActivity detail = Screen.open(ExhibitorDetailActivity.class, next);
         detail.findViewById(R.id.add_fav).performClick();
         TestBackend.download("101");
-        detail = Screens.open(ExhibitorDetailActivity.class, next);
+        detail = Screen.open(ExhibitorDetailActivity.class, next);
         assertEquals(Boolean.TRUE, detail.findViewById(R.id.add_fav).getTag());
     }
 
     @Test
     public void sponsorListOpensTheSponsor() throws Exception {
         TestBackend.download("101");
-        Gridhome home = Screens.drawer(R.id.sponsors);
+        Gridhome home = Screen.drawer(R.id.sponsors);
         String shown = texts(home);
         assertTrue(shown, shown.contains("Globex") && shown.contains("Initech"));
         clickRow(home, "Globex");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SponsorDetailActivity.class.getName(), next.getComponent().getClassName());
-        SponsorDetailActivity sponsor = Screens.open(SponsorDetailActivity.class, next);
+        SponsorDetailActivity sponsor = Screen.open(SponsorDetailActivity.class, next);
         shown = texts(sponsor);
         assertTrue(shown, shown.contains("Gold") && shown.contains("hello@globex.example"));
-        assertTrue(Screens.description(sponsor).contains("Globex builds medical devices."));
+        assertTrue(Screen.description(sponsor).contains("Globex builds medical devices."));
     }
 
     @Test
     public void searchFindsTheSpeakerAndTheAttendee() throws Exception {
         TestBackend.download("101");
-        Gridhome home = Screens.drawer(R.id.search);
+        Gridhome home = Screen.drawer(R.id.search);
         MenuItem item = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         item.expandActionView();
         SearchView search = (SearchView) item.getActionView();

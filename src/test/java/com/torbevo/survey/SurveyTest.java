@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activities.WebViewActivity;
-import com.torbevo.gridhome.GridhomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +25,10 @@ public class SurveyTest {
     public void surveyListOpensSurveyPage() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Gridhome activity = GridhomeTest.open();
-        GridhomeTest.select(activity, R.id.survey);
+        Gridhome activity = Screen.open();
+        Screen.select(activity, R.id.survey);
         assertTrue(activity.getFragment() instanceof SurveyFragment);
-        android.view.View row = GridhomeTest.row(activity.getFragment(), 0);
+        android.view.View row = Screen.row(activity.getFragment().getView(), 0);
         assertEquals("Event Survey", ((TextView) row.findViewById(R.id.map_name)).getText().toString());
         row.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
