@@ -48,8 +48,7 @@ public class GridhomeTest {
     @Test
     public void loginGatedItemOpensLogin() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.my_account);
+        Gridhome activity = Screen.drawer(R.id.my_account);
         assertTrue(activity.getFragment() instanceof LoginFragment);
         assertEquals("my account", activity.getFragment().getArguments().getString("from"));
     }
@@ -59,8 +58,7 @@ public class GridhomeTest {
     public void logoutClearsTheAttendee() throws Exception {
         TestBackend.download("101");
         TestBackend.login("bob@example.com", "hunter2");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.my_account);
+        Gridhome activity = Screen.drawer(R.id.my_account);
         assertTrue(activity.getFragment() instanceof MyAccountFragment);
         activity.getFragment().onOptionsItemSelected(new RoboMenuItem(R.id.logout));
         Screen.ok();
@@ -73,8 +71,7 @@ public class GridhomeTest {
     @Test
     public void switchEventGoesBackToEventList() throws Exception {
         TestBackend.download("102");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.switchEvent);
+        Gridhome activity = Screen.drawer(R.id.switchEvent);
         assertEquals(EventListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -83,8 +80,7 @@ public class GridhomeTest {
     @Test
     public void discussionBoardAsksLoginThenShowsPage() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.discussion_board);
+        Gridhome activity = Screen.drawer(R.id.discussion_board);
         assertTrue(activity.getFragment() instanceof LoginFragment);
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("secret");

@@ -27,8 +27,7 @@ public class LiveFeedTest {
     @Test
     public void liveLinksListRefreshAndOpen() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.live);
+        Gridhome activity = Screen.drawer(R.id.live);
         LiveFeedFragment live = (LiveFeedFragment) activity.getFragment();
         assertEquals("Main Hall Stream", ((TextView) Screen.row(live.getView(), 0).findViewById(R.id.map_name)).getText().toString());
 

@@ -23,8 +23,7 @@ public class LogisticsTest {
     @Test
     public void documentIsDownloadedToItsFolder() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.logistics1);
+        Gridhome activity = Screen.drawer(R.id.logistics1);
         assertTrue(activity.getFragment() instanceof LogisticFragment);
         View row = Screen.row(activity.getFragment().getView(), 0);
         assertEquals("Travel Information", ((TextView) row.findViewById(R.id.map_name)).getText().toString());

@@ -30,8 +30,7 @@ public class VenueMapsTest {
     @Test
     public void mapLinkToSessionOpensIt() throws Exception {
         TestBackend.download("101");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.maps);
+        Gridhome activity = Screen.drawer(R.id.maps);
         assertTrue(activity.getFragment() instanceof VenueMapsFragment);
         android.view.View row = Screen.row(activity.getFragment().getView(), 1);
         assertEquals("Exhibit Hall", ((TextView) row.findViewById(R.id.map_name)).getText().toString());

@@ -25,8 +25,7 @@ public class SurveyTest {
     public void surveyListOpensSurveyPage() throws Exception {
         TestBackend.download("101");
         TestBackend.login("alice@example.com", "secret");
-        Gridhome activity = Screen.open();
-        Screen.select(activity, R.id.survey);
+        Gridhome activity = Screen.drawer(R.id.survey);
         assertTrue(activity.getFragment() instanceof SurveyFragment);
         android.view.View row = Screen.row(activity.getFragment().getView(), 0);
         assertEquals("Event Survey", ((TextView) row.findViewById(R.id.map_name)).getText().toString());
