@@ -59,9 +59,11 @@ public class AttendeeTest {
         a.findViewById(R.id.connectBtn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         Screen.ok();
-        TestBackend.until(() -> ShadowDialog.getLatestDialog() != confirm);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(LocaleDAO.getInstance(a).getValue("CHAT_CONTACT_REQUEST"), message.getText().toString());
+        String sent = LocaleDAO.getInstance(a).getValue("CHAT_CONTACT_REQUEST");
+        TestBackend.until(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return ShadowDialog.getLatestDialog() != confirm && message != null && sent.equals(message.getText().toString());
+        });
     }
 
     /** Without a login, "contact request" asks for one (LoginActivity) and sends nothing. */

@@ -141,7 +141,7 @@ public class MeetingTest {
         TestBackend.until(() -> {
             try { return !Screen.server("meeting?event_id=101&logged_in_user=1001").contains(title); } catch (Exception e) { return false; }
         });
-        assertTrue(mine.isFinishing());
+        TestBackend.until(mine::isFinishing);
     }
 
     /** A meeting without description or date is not taken to the time slots: "Form incomplete". */
