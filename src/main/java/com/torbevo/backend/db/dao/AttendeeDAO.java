@@ -144,21 +144,7 @@ public class AttendeeDAO extends BaseDAO {
      * The stored category values (each may hold several names joined by "~"), blanks left out.
      */
     public List<String> getCategoryList() {
-        List<String> categories = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery("select distinct category from attendees where " + VISIBLE + "and ifnull(category,'')!='';", null);
-            while (c.moveToNext()) {
-                categories.add(c.getString(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return categories;
+        return readList("select distinct category from attendees where " + VISIBLE + "and ifnull(category,'')!='';", null, c -> c.getString(0));
     }
 
     /**
@@ -187,26 +173,14 @@ public class AttendeeDAO extends BaseDAO {
     }
 
     private List<AttendeeData> getList(String query, String[] args) {
-        List<AttendeeData> attendees = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            // each attendee comes with its friends row (channel null when there is none), as the chat parts read it
-            c = getDb().rawQuery(query.replaceFirst("from attendees", "from attendees left join friends on att_id = id"), args);
-            while (c.moveToNext()) {
-                AttendeeData data = new AttendeeData();
-                // ChannelDAO already maps an attendees row
-                ChannelDAO.getInstance(getContext()).parseData(data, c);
-                data.friendData = new FriendData();
-                FriendsDAO.getInstance(getContext()).parseData(data.friendData, c);
-                attendees.add(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return attendees;
+        // each attendee comes with its friends row (channel null when there is none), as the chat parts read it
+        return readList(query.replaceFirst("from attendees", "from attendees left join friends on att_id = id"), args, c -> {
+            AttendeeData data = new AttendeeData();
+            // ChannelDAO already maps an attendees row
+            ChannelDAO.getInstance(getContext()).parseData(data, c);
+            data.friendData = new FriendData();
+            FriendsDAO.getInstance(getContext()).parseData(data.friendData, c);
+            return data;
+        });
     }
 }

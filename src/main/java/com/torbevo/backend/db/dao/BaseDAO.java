@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteException;
 
 import com.torbevo.backend.db.MyDbHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
 public class BaseDAO {
 
     private Context mContext;
@@ -47,6 +51,27 @@ public class BaseDAO {
                 closeDb();
             }
         }
+    }
+
+    /**
+     * Reads a query's rows into a list, one item per row; a failed read leaves the rows read so far.
+     */
+    protected <T> List<T> readList(String query, String[] args, Function<Cursor, T> row) {
+        List<T> list = new ArrayList<>();
+        openDB(0);
+        Cursor c = null;
+        try {
+            c = getDb().rawQuery(query, args);
+            while (c.moveToNext()) {
+                list.add(row.apply(c));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeCursor(c);
+            closeDb();
+        }
+        return list;
     }
 
     protected SQLiteDatabase getDb() {

@@ -130,39 +130,27 @@ public class ExhibitorDAO extends BaseDAO {
     }
 
     private List<ExhibitorData> getList(String query, String[] args) {
-        List<ExhibitorData> exhibitors = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery(query, args);
-            while (c.moveToNext()) {
-                ExhibitorData data = new ExhibitorData();
-                data.exhibitorId = c.getString(c.getColumnIndex("id"));
-                data.name = c.getString(c.getColumnIndex("name"));
-                data.image = c.getString(c.getColumnIndex("image"));
-                data.largeImage = c.getString(c.getColumnIndex("largeImage"));
-                data.description = c.getString(c.getColumnIndex("bio"));
-                data.weburl = c.getString(c.getColumnIndex("website"));
-                data.category = c.getString(c.getColumnIndex("category"));
-                data.subCategory = c.getString(c.getColumnIndex("sub_category"));
-                data.contactEmail = c.getString(c.getColumnIndex("email"));
-                data.contactPhone = c.getString(c.getColumnIndex("primaryPhone"));
-                data.isFav = "1".equals(c.getString(c.getColumnIndex("isFav")));
-                data.location = c.getString(c.getColumnIndex("location"));
-                data.attendees = (List<String>) Utility.getObj(c.getString(c.getColumnIndex("attendeelist")), new TypeToken<List<String>>() {
-                }.getType());
-                data.exhibitorSessions = c.getString(c.getColumnIndex("sessionList"));
-                data.exhibitorlinks = (List<Link>) Utility.getObj(c.getString(c.getColumnIndex("resourceLinks")), new TypeToken<List<Link>>() {
-                }.getType());
-                data.hideExhibitor = c.getString(c.getColumnIndex("hideExhibitor"));
-                exhibitors.add(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return exhibitors;
+        return readList(query, args, c -> {
+            ExhibitorData data = new ExhibitorData();
+            data.exhibitorId = c.getString(c.getColumnIndex("id"));
+            data.name = c.getString(c.getColumnIndex("name"));
+            data.image = c.getString(c.getColumnIndex("image"));
+            data.largeImage = c.getString(c.getColumnIndex("largeImage"));
+            data.description = c.getString(c.getColumnIndex("bio"));
+            data.weburl = c.getString(c.getColumnIndex("website"));
+            data.category = c.getString(c.getColumnIndex("category"));
+            data.subCategory = c.getString(c.getColumnIndex("sub_category"));
+            data.contactEmail = c.getString(c.getColumnIndex("email"));
+            data.contactPhone = c.getString(c.getColumnIndex("primaryPhone"));
+            data.isFav = "1".equals(c.getString(c.getColumnIndex("isFav")));
+            data.location = c.getString(c.getColumnIndex("location"));
+            data.attendees = (List<String>) Utility.getObj(c.getString(c.getColumnIndex("attendeelist")), new TypeToken<List<String>>() {
+            }.getType());
+            data.exhibitorSessions = c.getString(c.getColumnIndex("sessionList"));
+            data.exhibitorlinks = (List<Link>) Utility.getObj(c.getString(c.getColumnIndex("resourceLinks")), new TypeToken<List<Link>>() {
+            }.getType());
+            data.hideExhibitor = c.getString(c.getColumnIndex("hideExhibitor"));
+            return data;
+        });
     }
 }

@@ -106,21 +106,7 @@ public class MeetingDAO extends BaseDAO {
      * The days ("yyyy-MM-dd") that have meetings, in order.
      */
     public List<String> getDateList() {
-        List<String> dates = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery("select distinct meeting_date from meeting_table where ifnull(meeting_date,'')!='' order by meeting_date;", null);
-            while (c.moveToNext()) {
-                dates.add(c.getString(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return dates;
+        return readList("select distinct meeting_date from meeting_table where ifnull(meeting_date,'')!='' order by meeting_date;", null, c -> c.getString(0));
     }
 
     private ContentValues toValues(MeetingData meeting) {
@@ -139,35 +125,23 @@ public class MeetingDAO extends BaseDAO {
     }
 
     private List<MeetingData> getList(String query, String[] args) {
-        List<MeetingData> meetings = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery(query, args);
-            while (c.moveToNext()) {
-                MeetingData.MeetingDatum data = new MeetingData.MeetingDatum();
-                data.meetingId = c.getString(c.getColumnIndex("id"));
-                data.meetingtime = Utility.getObj(c.getString(c.getColumnIndex("meeting_time")), new TypeToken<List<MeetingData.Meetingtime>>() {
-                }.getType());
-                data.title = c.getString(c.getColumnIndex("title"));
-                data.location = c.getString(c.getColumnIndex("location"));
-                data.description = c.getString(c.getColumnIndex("description"));
-                data.creator_type = c.getString(c.getColumnIndex("creator_type"));
-                data.createrAttendeeId = c.getString(c.getColumnIndex("creator_id"));
-                data.invitees = Utility.getObj(c.getString(c.getColumnIndex("invities")), new TypeToken<List<MeetingData.Invitee>>() {
-                }.getType());
-                MeetingData meeting = new MeetingData();
-                meeting.meetingDate = c.getString(c.getColumnIndex("meeting_date"));
-                meeting.meetingData = new ArrayList<>();
-                meeting.meetingData.add(data);
-                meetings.add(meeting);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return meetings;
+        return readList(query, args, c -> {
+            MeetingData.MeetingDatum data = new MeetingData.MeetingDatum();
+            data.meetingId = c.getString(c.getColumnIndex("id"));
+            data.meetingtime = Utility.getObj(c.getString(c.getColumnIndex("meeting_time")), new TypeToken<List<MeetingData.Meetingtime>>() {
+            }.getType());
+            data.title = c.getString(c.getColumnIndex("title"));
+            data.location = c.getString(c.getColumnIndex("location"));
+            data.description = c.getString(c.getColumnIndex("description"));
+            data.creator_type = c.getString(c.getColumnIndex("creator_type"));
+            data.createrAttendeeId = c.getString(c.getColumnIndex("creator_id"));
+            data.invitees = Utility.getObj(c.getString(c.getColumnIndex("invities")), new TypeToken<List<MeetingData.Invitee>>() {
+            }.getType());
+            MeetingData meeting = new MeetingData();
+            meeting.meetingDate = c.getString(c.getColumnIndex("meeting_date"));
+            meeting.meetingData = new ArrayList<>();
+            meeting.meetingData.add(data);
+            return meeting;
+        });
     }
 }

@@ -56,27 +56,15 @@ public class MenuDAO extends BaseDAO {
      * The menu in menu_order.
      */
     public List<MenuData> fetchMenu() {
-        List<MenuData> menus = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery("select * from menus order by CAST(menu_order AS INTEGER);", null);
-            while (c.moveToNext()) {
-                MenuData menu = new MenuData();
-                menu.menuName = c.getString(c.getColumnIndex(MenuTable.MENU_NAME));
-                menu.menuOrder = c.getString(c.getColumnIndex(MenuTable.MENU_ORDER));
-                menu.displayName = c.getString(c.getColumnIndex(MenuTable.DISPLAY_NAME));
-                menu.menuiconUrl = c.getString(c.getColumnIndex(MenuTable.ICON_URL));
-                menu.type = c.getString(c.getColumnIndex(MenuTable.TYPE));
-                menus.add(menu);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return menus;
+        return readList("select * from menus order by CAST(menu_order AS INTEGER);", null, c -> {
+            MenuData menu = new MenuData();
+            menu.menuName = c.getString(c.getColumnIndex(MenuTable.MENU_NAME));
+            menu.menuOrder = c.getString(c.getColumnIndex(MenuTable.MENU_ORDER));
+            menu.displayName = c.getString(c.getColumnIndex(MenuTable.DISPLAY_NAME));
+            menu.menuiconUrl = c.getString(c.getColumnIndex(MenuTable.ICON_URL));
+            menu.type = c.getString(c.getColumnIndex(MenuTable.TYPE));
+            return menu;
+        });
     }
 
     /**

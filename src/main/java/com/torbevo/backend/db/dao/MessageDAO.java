@@ -155,35 +155,23 @@ public class MessageDAO extends BaseDAO {
     }
 
     private List<MessageData> getList(String query, String[] args) {
-        List<MessageData> messages = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery(query, args);
-            while (c.moveToNext()) {
-                MessageData data = new MessageData();
-                data.messageId = c.getString(c.getColumnIndex("message_id"));
-                data.threadId = c.getString(c.getColumnIndex("thread_id"));
-                data.senderId = c.getString(c.getColumnIndex("sender_id"));
-                data.receiverId = c.getString(c.getColumnIndex("receiver_id"));
-                data.isUnread = c.getString(c.getColumnIndex("is_unread"));
-                data.datetime = c.getString(c.getColumnIndex("datetime"));
-                data.title = c.getString(c.getColumnIndex("title"));
-                data.content = c.getString(c.getColumnIndex("content"));
-                data.receiverEmail = c.getString(c.getColumnIndex("receiver_email"));
-                data.receiverFirstName = c.getString(c.getColumnIndex("receiver_first_name"));
-                data.receiverLastName = c.getString(c.getColumnIndex("receiver_last_name"));
-                data.senderEmail = c.getString(c.getColumnIndex("sender_email"));
-                data.senderFirstName = c.getString(c.getColumnIndex("sender_first_name"));
-                data.senderLastName = c.getString(c.getColumnIndex("sender_last_name"));
-                messages.add(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return messages;
+        return readList(query, args, c -> {
+            MessageData data = new MessageData();
+            data.messageId = c.getString(c.getColumnIndex("message_id"));
+            data.threadId = c.getString(c.getColumnIndex("thread_id"));
+            data.senderId = c.getString(c.getColumnIndex("sender_id"));
+            data.receiverId = c.getString(c.getColumnIndex("receiver_id"));
+            data.isUnread = c.getString(c.getColumnIndex("is_unread"));
+            data.datetime = c.getString(c.getColumnIndex("datetime"));
+            data.title = c.getString(c.getColumnIndex("title"));
+            data.content = c.getString(c.getColumnIndex("content"));
+            data.receiverEmail = c.getString(c.getColumnIndex("receiver_email"));
+            data.receiverFirstName = c.getString(c.getColumnIndex("receiver_first_name"));
+            data.receiverLastName = c.getString(c.getColumnIndex("receiver_last_name"));
+            data.senderEmail = c.getString(c.getColumnIndex("sender_email"));
+            data.senderFirstName = c.getString(c.getColumnIndex("sender_first_name"));
+            data.senderLastName = c.getString(c.getColumnIndex("sender_last_name"));
+            return data;
+        });
     }
 }

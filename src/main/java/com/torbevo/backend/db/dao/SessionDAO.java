@@ -178,46 +178,34 @@ public class SessionDAO extends BaseDAO {
     }
 
     private List<ScheduleData> getList(String query, String[] args) {
-        List<ScheduleData> sessions = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery(query, args);
-            while (c.moveToNext()) {
-                ScheduleData data = new ScheduleData();
-                data.sessionId = c.getString(c.getColumnIndex("id"));
-                data.name = c.getString(c.getColumnIndex("name"));
-                data.startTime = c.getString(c.getColumnIndex("start_time"));
-                data.endTime = c.getString(c.getColumnIndex("end_time"));
-                data.track = Utility.getObj(c.getString(c.getColumnIndex("track")), STRINGS);
-                data.summary = c.getString(c.getColumnIndex("summary"));
-                data.location = c.getString(c.getColumnIndex("location"));
-                data.parentSessionId = c.getString(c.getColumnIndex("parent_session_id"));
-                data.hasChild = c.getString(c.getColumnIndex("has_child"));
-                data.maxLimitOfAttendees = c.getString(c.getColumnIndex("attendee_limit"));
-                data.speakerId = Utility.getObj(c.getString(c.getColumnIndex("speakers_id_list")), STRINGS);
-                data.speakers = Utility.getObj(c.getString(c.getColumnIndex("speakers_list")), STRINGS);
-                data.sessionlinks = Utility.getObj(c.getString(c.getColumnIndex("session_list")), new TypeToken<List<Link>>() {
-                }.getType());
-                data.requiredRegistration = c.getString(c.getColumnIndex("required_registration"));
-                data.registrationFull = c.getString(c.getColumnIndex("registration_full"));
-                data.discussionBoard = c.getString(c.getColumnIndex("discussion_board"));
-                data.discussionBoardLogin = c.getString(c.getColumnIndex("discussionboard_login"));
-                data.dressCode = c.getString(c.getColumnIndex("dress_code"));
-                data.trackColor = Utility.getObj(c.getString(c.getColumnIndex("track_color")), STRINGS);
-                data.additional_information = c.getString(c.getColumnIndex("additional_information"));
-                data.sessionSponsorName = c.getString(c.getColumnIndex("session_sponsor"));
-                data.isFav = "1".equals(c.getString(c.getColumnIndex("fav")));
-                if (c.getString(c.getColumnIndex("calendarId")) != null)
-                    data.calId = c.getString(c.getColumnIndex("calendarId"));
-                sessions.add(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return sessions;
+        return readList(query, args, c -> {
+            ScheduleData data = new ScheduleData();
+            data.sessionId = c.getString(c.getColumnIndex("id"));
+            data.name = c.getString(c.getColumnIndex("name"));
+            data.startTime = c.getString(c.getColumnIndex("start_time"));
+            data.endTime = c.getString(c.getColumnIndex("end_time"));
+            data.track = Utility.getObj(c.getString(c.getColumnIndex("track")), STRINGS);
+            data.summary = c.getString(c.getColumnIndex("summary"));
+            data.location = c.getString(c.getColumnIndex("location"));
+            data.parentSessionId = c.getString(c.getColumnIndex("parent_session_id"));
+            data.hasChild = c.getString(c.getColumnIndex("has_child"));
+            data.maxLimitOfAttendees = c.getString(c.getColumnIndex("attendee_limit"));
+            data.speakerId = Utility.getObj(c.getString(c.getColumnIndex("speakers_id_list")), STRINGS);
+            data.speakers = Utility.getObj(c.getString(c.getColumnIndex("speakers_list")), STRINGS);
+            data.sessionlinks = Utility.getObj(c.getString(c.getColumnIndex("session_list")), new TypeToken<List<Link>>() {
+            }.getType());
+            data.requiredRegistration = c.getString(c.getColumnIndex("required_registration"));
+            data.registrationFull = c.getString(c.getColumnIndex("registration_full"));
+            data.discussionBoard = c.getString(c.getColumnIndex("discussion_board"));
+            data.discussionBoardLogin = c.getString(c.getColumnIndex("discussionboard_login"));
+            data.dressCode = c.getString(c.getColumnIndex("dress_code"));
+            data.trackColor = Utility.getObj(c.getString(c.getColumnIndex("track_color")), STRINGS);
+            data.additional_information = c.getString(c.getColumnIndex("additional_information"));
+            data.sessionSponsorName = c.getString(c.getColumnIndex("session_sponsor"));
+            data.isFav = "1".equals(c.getString(c.getColumnIndex("fav")));
+            if (c.getString(c.getColumnIndex("calendarId")) != null)
+                data.calId = c.getString(c.getColumnIndex("calendarId"));
+            return data;
+        });
     }
 }

@@ -56,27 +56,15 @@ public class SessionTracksDAO extends BaseDAO {
      * The tracks in track_order.
      */
     public List<TrackData> getTrackList() {
-        List<TrackData> tracks = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery("select * from session_tracks order by CAST(track_order AS INTEGER);", null);
-            while (c.moveToNext()) {
-                TrackData track = new TrackData();
-                track.id = c.getString(c.getColumnIndex(SessionTracksTable.ID));
-                track.track = c.getString(c.getColumnIndex(SessionTracksTable.TRACK));
-                track.color = c.getString(c.getColumnIndex(SessionTracksTable.COLOR));
-                track.category = c.getString(c.getColumnIndex(SessionTracksTable.CATEGORY));
-                track.orderNo = c.getString(c.getColumnIndex(SessionTracksTable.TRACK_ORDER));
-                tracks.add(track);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return tracks;
+        return readList("select * from session_tracks order by CAST(track_order AS INTEGER);", null, c -> {
+            TrackData track = new TrackData();
+            track.id = c.getString(c.getColumnIndex(SessionTracksTable.ID));
+            track.track = c.getString(c.getColumnIndex(SessionTracksTable.TRACK));
+            track.color = c.getString(c.getColumnIndex(SessionTracksTable.COLOR));
+            track.category = c.getString(c.getColumnIndex(SessionTracksTable.CATEGORY));
+            track.orderNo = c.getString(c.getColumnIndex(SessionTracksTable.TRACK_ORDER));
+            return track;
+        });
     }
 
     /**

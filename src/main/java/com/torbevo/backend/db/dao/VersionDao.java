@@ -64,25 +64,13 @@ public class VersionDao extends BaseDAO {
      * The kinds whose server version differs from the one downloaded (or that were never downloaded).
      */
     public List<VersionData> getMisMatchedVersions() {
-        List<VersionData> list = new ArrayList<>();
-        openDB(0);
-        Cursor c = null;
-        try {
-            c = getDb().rawQuery("select * from versions where new_version is not null and new_version != ifnull(old_version,'');", null);
-            while (c.moveToNext()) {
-                VersionData data = new VersionData();
-                data.name = c.getString(c.getColumnIndex(VersionTable.VERSION_NAME));
-                data.oldVersion = c.getString(c.getColumnIndex(VersionTable.OLD_VERSION));
-                data.newVersion = c.getString(c.getColumnIndex(VersionTable.NEW_VERSION));
-                list.add(data);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeCursor(c);
-            closeDb();
-        }
-        return list;
+        return readList("select * from versions where new_version is not null and new_version != ifnull(old_version,'');", null, c -> {
+            VersionData data = new VersionData();
+            data.name = c.getString(c.getColumnIndex(VersionTable.VERSION_NAME));
+            data.oldVersion = c.getString(c.getColumnIndex(VersionTable.OLD_VERSION));
+            data.newVersion = c.getString(c.getColumnIndex(VersionTable.NEW_VERSION));
+            return data;
+        });
     }
 
     private void upsert(String name, String column, String version) {
