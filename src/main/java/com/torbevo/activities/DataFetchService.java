@@ -23,6 +23,7 @@ import com.torbevo.backend.apis.chat.FetchFriendsAPI;
 import com.torbevo.backend.core.api_core.APICall;
 import com.torbevo.backend.db.dao.MenuDAO;
 import com.torbevo.backend.db.dao.NotesDAO;
+import com.torbevo.backend.db.dao.RequestingCachingDao;
 import com.torbevo.backend.db.dao.VersionDao;
 import com.torbevo.data.Data;
 import com.torbevo.data.NotesData;
@@ -55,6 +56,7 @@ public class DataFetchService extends IntentService {
             return;
         }
 
+        RequestingCachingDao.getInstance(this).deleteData("requestingCaching"); // this download's failures alone stand
         List<APICall> apis = new ArrayList<>();
         if (Preferences.getInstances(this).isAppVisited()) {
             if (!BuildConfig.SINGLE_EVENT)

@@ -1,14 +1,18 @@
 package com.torbevo.eventlist;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.DataFetchService;
 import com.torbevo.backend.db.dao.MenuDAO;
+import com.torbevo.backend.db.dao.RequestingCachingDao;
 import com.torbevo.backend.db.dao.VersionDao;
 import com.torbevo.data.VersionData;
 import com.torbevo.prefs.Preferences;
@@ -20,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +79,28 @@ public class EventListTest {
                 .filter(m -> m.startsWith("API_NAME")).collect(Collectors.joining(","));
         assertTrue(calls, calls.contains("VersionAPI") && calls.contains("MenuAPI"));
         assertFalse(calls, calls.contains("EventDetailAPI") || calls.contains("TracksAPI"));
+    }
+
+    /** A download that got no answer leaves its calls to replay (Gridhome shows its error); the next one that goes through clears them. */
+    @Test
+    public void downloadThatGoesThroughClearsTheFailedCalls() throws Exception {
+        TestBackend.start();
+        String backend = System.getProperty("torbevo.backend");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("torbevo.backend", "http://127.0.0.1:" + closedPort);
+            TestBackend.download("101");
+        } finally {
+            System.setProperty("torbevo.backend", backend);
+        }
+        assertFalse(RequestingCachingDao.getInstance(RuntimeEnvironment.getApplication()).getValue().isEmpty());
+
+        TestBackend.download("101");
+        Menu drawer = ((NavigationView) Screen.open().findViewById(R.id.nav_view)).getMenu();
+        assertNotNull(drawer.findItem(R.id.my_account));
     }
 
     /** An event code opens that event at once; a different event than the stored one drops the old login. */

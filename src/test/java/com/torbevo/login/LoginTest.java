@@ -3,6 +3,8 @@ package com.torbevo.login;
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,13 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** A wrong password shows the server's error; the right one stores the attendee and PubNub keys and opens the event. */
+    /** A wrong password shows the server's error; the right one stores the attendee and PubNub keys and opens the event's drawer. */
     @Test
     public void wrongThenRightPassword() throws Exception {
         TestBackend.download("101");
@@ -57,6 +60,8 @@ public class LoginTest {
         TestBackend.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String next = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
         assertTrue(next, next.equals(EventSpecificSplash.class.getName()) || next.equals(Gridhome.class.getName()));
+        Menu drawer = ((NavigationView) Screen.open().findViewById(R.id.nav_view)).getMenu();
+        assertNotNull(drawer.findItem(R.id.my_account)); // the refused password left no call to replay
     }
 
     /** The register and forgot-password links open their pages in WebViewActivity. */

@@ -205,8 +205,8 @@ public abstract class APICall<Request, Response> {
                 // Unparseable body or non-Data result: response is returned as is
             }
 
-        } else {
-            // Failed requests are cached so they can be replayed later
+        } else if (apiResponse.error != null) {
+            // Requests that got no answer (no network, time-out) are cached so they can be replayed later
             requestCaching = new RequestCaching();
             requestCaching.url = url;
             requestCaching.cookies = getCookies();
