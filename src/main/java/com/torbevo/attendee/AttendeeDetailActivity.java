@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torbevo.Utils.Utility;
 import com.torbevo.activities.LoginActivity;
+import com.torbevo.attendee.message.SendMessageActivity;
 import com.torbevo.backend.BasePagerAdapter;
 import com.torbevo.backend.customized.CustomDialog;
 import com.torbevo.backend.db.dao.FriendsDAO;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * Profile of one attendee (extra "id"): header, an About tab, a connect button that sends a
- * contact request, the chat request / presence icons and, on the user's own profile, a button
+ * contact request, a button that writes them a message (when their data allows messages; login
+ * first), the chat request / presence icons and, on the user's own profile, a button
  * to edit it.
  */
 public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPresenter> implements AttendeeDetailContract.View {
@@ -38,7 +40,7 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
     private SimpleDraweeView attendeeImage;
     private TextView initials, attendeeName, attendeeTitle, attendeeCompany, emptyView;
     private ImageView addFriend, presence;
-    private Button connectBtn, editProfileBtn;
+    private Button connectBtn, editProfileBtn, messageBtn;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ViewPagerAdapter adapter;
@@ -61,6 +63,7 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
         presence = findViewById(R.id.presenceIndicatorImageView);
         connectBtn = findViewById(R.id.connectBtn);
         editProfileBtn = findViewById(R.id.editProfileBtn);
+        messageBtn = findViewById(R.id.messageBtn);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         emptyView = findViewById(R.id.emptyView);
@@ -72,9 +75,11 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
         setToolbar("", true);
         connectBtn.setText(getLocale("CONTACT_REQUEST"));
         editProfileBtn.setText(getLocale("EDIT"));
+        messageBtn.setText(getLocale("SEND_MSG"));
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             attendeeId = bundle.getString("id");
+            messageBtn.setVisibility("y".equals(getPresenter().getAttendeeData(this, attendeeId).enableMessaging) ? View.VISIBLE : View.GONE);
             getPresenter().fetchAttendee(attendeeId, this);
             setPressence();
         }
@@ -85,6 +90,7 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
         super.listenerHandler(register);
         connectBtn.setOnClickListener(this);
         editProfileBtn.setOnClickListener(this);
+        messageBtn.setOnClickListener(this);
         addFriend.setOnClickListener(this);
     }
 
@@ -98,6 +104,7 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
         viewsColorList.add(toolbar);
         viewsColorList.add(connectBtn);
         viewsColorList.add(editProfileBtn);
+        viewsColorList.add(messageBtn);
         tabLayout.setTabTextColors(Color.GRAY, getThemeColor());
     }
 
@@ -116,6 +123,15 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromAttende", true);
                 goToNextScreen(MyAccountActivity.class, bundle);
+                break;
+            case R.id.messageBtn:
+                if (getPresenter().isLogin(this)) {
+                    Bundle message = new Bundle();
+                    message.putString("id", attendeeId);
+                    goToNextScreen(SendMessageActivity.class, message);
+                } else {
+                    askLoginForConnect();
+                }
                 break;
             case R.id.requestIndicator:
                 AttendeeData data = getPresenter().getAttendeeData(this, attendeeId);
@@ -221,6 +237,7 @@ public class AttendeeDetailActivity extends ChatBaseActivity<AttendeeDetailPrese
     public void showEditProfile() {
         editProfileBtn.setVisibility(View.VISIBLE);
         connectBtn.setVisibility(View.GONE);
+        messageBtn.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.torbevo.attendee;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
+import com.torbevo.attendee.message.SendMessageActivity;
 import com.torbevo.backend.db.dao.LocaleDAO;
 
 import org.junit.Test;
@@ -75,5 +77,25 @@ public class AttendeeTest {
         a.findViewById(R.id.connectBtn).performClick();
         assertEquals("attendees", Screen.started(a, com.torbevo.activities.LoginActivity.class).getStringExtra("from"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** From Bob's profile Alice writes to him and to Carol, chosen in the list: the server holds the message in both inboxes. */
+    @Test
+    public void messageFromProfileReachesTwoInboxes() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        AttendeeDetailActivity profile = Screen.open(AttendeeDetailActivity.class, new Intent().putExtra("id", "1002"));
+        profile.findViewById(R.id.messageBtn).performClick();
+        SendMessageActivity a = Screen.open(SendMessageActivity.class, Screen.started(profile, SendMessageActivity.class));
+        assertEquals("Bob Baker", ((TextView) a.findViewById(R.id.sendTo)).getText().toString());
+        Screen.row(a.findViewById(R.id.recyclerView), "Carol Chen").performClick();
+        String subject = "Lunch " + System.nanoTime();
+        ((EditText) a.findViewById(R.id.subject)).setText(subject);
+        ((EditText) a.findViewById(R.id.message)).setText("Noon at the cafe?");
+        a.findViewById(R.id.sendBtn).performClick();
+        TestBackend.until(() -> {
+            try { return Screen.server("getmessages.php", "1002", "").contains(subject) && Screen.server("getmessages.php", "1003", "").contains(subject); }
+            catch (Exception e) { return false; }
+        });
     }
 }
