@@ -41,18 +41,23 @@ public class DownloadPresenter extends BasePresenter<DownloadContract.View, Down
 
     @Override
     public void onListFetch(List<Link> list) {
-        getView().hideProgress();
-        getView().showList(list);
+        if (getView() != null) {
+            getView().hideProgress();
+            getView().showList(list);
+        }
     }
 
     @Override
     public void onDownload(DownloadResponse response) {
-        getView().onDownload(response);
+        if (getView() != null)
+            getView().onDownload(response);
     }
 
     @Override
     public void onDownloadComplete() {
-        getView().hideProgress();
-        getView().onDownloadComplete();
+        if (getView() != null) {
+            getView().hideProgress();
+            getView().onDownloadComplete();
+        }
     }
 }

@@ -118,12 +118,13 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     /**
      * Stores the chosen event and starts its download. Another event than the stored one starts
-     * afresh: its predecessor's data and login are cleared and the first-visit download runs.
+     * afresh: its predecessor's data, files and login are cleared and the first-visit download runs.
      */
     private void loadEvent(EventData event) {
         Preferences preferences = Preferences.getInstances(this);
         if (!event.eventId.equals(preferences.getEventId())) {
             MyDbHandler.getInstance(this).deleteAll();
+            FileHandler.deleteMainFolder(this);
             preferences.logout();
             preferences.setIsAppVisited(false);
             Constants.EventResource.eventColor = null;

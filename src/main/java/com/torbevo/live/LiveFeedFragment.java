@@ -80,6 +80,8 @@ public class LiveFeedFragment extends BaseFragment<LiveFeedPresenter> implements
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
+            emptyText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             // Sorts the caller's list in place by ascending docOrder, so every docOrder must be
             // non-null; for example, orders 3, 1, 2 are displayed as 1, 2, 3.
             Collections.sort(data, new Comparator<Link>() {
