@@ -958,9 +958,11 @@ public class BackendServer {
         String me = me(r);
         List<JsonObject> out = messages.stream().filter(m -> s(m, "event").equals(r.event) && s(m, sent ? "sender_id" : "receiver_id").equals(me))
                 .sorted(Comparator.comparing((JsonObject m) -> s(m, "datetime")).reversed()).map(this::messageOut).collect(Collectors.toList());
-        int size = r.p("threads_per_page").matches("\\d+") ? Integer.parseInt(r.p("threads_per_page")) : out.size();
+        List<String> threads = out.stream().map(m -> s(m, "thread_id")).distinct().collect(Collectors.toList());
+        int size = r.p("threads_per_page").matches("\\d+") ? Integer.parseInt(r.p("threads_per_page")) : r.name.equals("getmessages") ? 10 : threads.size();
         int page = r.p("page_num").matches("\\d+") ? Integer.parseInt(r.p("page_num")) : 0;
-        return out.subList(Math.min(out.size(), page * size), Math.min(out.size(), page * size + size));
+        List<String> shown = threads.subList(Math.min(threads.size(), page * size), Math.min(threads.size(), page * size + size));
+        return out.stream().filter(m -> shown.contains(s(m, "thread_id"))).collect(Collectors.toList());
     }
 
     private Object meeting(Req r) {
@@ -1036,7 +1038,7 @@ public class BackendServer {
     }
 
     private JsonObject photo(String event, String id, String attendee, String caption, String path, String created, String approved) {
-        return o("id", id, "event_id", event, "attendee_id", attendee, "img_url", path, "thumbnail_img_url", path, "img_caption", caption,
+        return o("id", String.format("%06d", Integer.parseInt(id)), "event_id", event, "attendee_id", attendee, "img_url", path, "thumbnail_img_url", path, "img_caption", caption,
                 "created", created, "approved", approved);
     }
 
@@ -1124,7 +1126,7 @@ public class BackendServer {
                         .filter(a -> !op.equals("photoGalleryActivityData") || s(a, "type").equals("photo_gallery"))
                         .filter(a -> !op.equals("allStatus") || s(a, "type").matches("status|postimage"))
                         .filter(a -> !r.p("pullType").equals("up") || Integer.parseInt(s(a, "activity_id")) < Integer.parseInt(r.p("activity_id").isEmpty() ? "0" : r.p("activity_id")))
-                        .limit(r.p("pullType").equals("up") ? 10 : Long.MAX_VALUE).collect(Collectors.toList());
+                        .limit(op.matches("getWallData|allActivitiesOfLoggedIn") ? 20 : Long.MAX_VALUE).collect(Collectors.toList());
                 return list.stream().map(a -> op.equals("allStatus") ? statusOut(r, a) : afOut(r, a)).collect(Collectors.toList());
             }
             case "singleActivityData":

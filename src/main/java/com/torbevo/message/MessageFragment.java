@@ -69,6 +69,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
     public static final int RESULT_NONE = 0x01;
     public static final int MESSAGE_DETAIL = 0x01;
     private TabLayout tabLayout;
+    private PagerFragment loadingPage;
 
     @Override
     public int getLayout() {
@@ -129,7 +130,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
 
     @Override
     public void showMessageList(List<MessageData> data) {
-
+        loadingPage.setList(data);
     }
 
     @Override
@@ -214,6 +215,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
      */
     public static class PagerFragment extends Fragment {
         private boolean isInbox;
+        private boolean isLoading;
         private RecyclerView recyclerView;
         private TextView unhideLiteral;
         /**
@@ -280,11 +282,26 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
                     .fetchMessagesList(getActivity(), folder, searchQuery.equals("") ? null : searchQuery));
             adapter.setOnClickListener(onItemClick);
             recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    if (dy > 0 && !isLoading && (manager.getChildCount() + manager.findFirstVisibleItemPosition() >= manager.getItemCount())) {
+                        isLoading = true;
+                        ((MessageFragment) getParentFragment()).loadingPage = PagerFragment.this;
+                        ((MessageFragment) getParentFragment()).getPresenter().loadMoreMsgs(getActivity(), folder);
+                    }
+                }
+            });
             return view;
 
         }
 
         public void setList(List<MessageData> list) {
+            // an answer that brings no more threads means there is nothing more to load
+            isLoading = list.size() == recyclerView.getAdapter().getItemCount();
+            ((MessageAdapter) recyclerView.getAdapter()).getList().clear();
+            ((MessageAdapter) recyclerView.getAdapter()).addAll(list);
         }
     }
 

@@ -14,13 +14,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import android.widget.EditText;
 import com.torbevo.activity_feed.feed_handler.CommentActivity;
+import com.torbevo.activity_feed.feed_handler.FeedAdapter;
 import com.torbevo.activity_feed.likers.LikersListActivity;
 import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +50,7 @@ public class FeedTest {
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtCaptionAF)).getText().toString();
     }
 
-    /** Both tabs show the feed (mine only the user's), scrolling to the end asks for more, and a delete reaches the server. */
+    /** Both tabs show the feed (mine only the user's), scrolling to the end brings the older posts, and a delete reaches the server. */
     @Test
     public void readFeedLoadMoreAndDeleteOwnPost() throws Exception {
         TestBackend.download("102");
@@ -65,9 +65,9 @@ public class FeedTest {
         RecyclerView my = Screen.list(tab(home, 1).getView());
         assertEquals(mine + " #19", caption(my, 0));
 
-        ShadowLog.clear();
+        assertEquals(20, all.getAdapter().getItemCount());
         all.scrollBy(0, 100000);
-        TestBackend.until(() -> ShadowLog.getLogsForTag("API").stream().anyMatch(l -> l.msg.equals("API_NAME: PaginationAPI")));
+        TestBackend.until(() -> ((FeedAdapter) all.getAdapter()).getList().stream().anyMatch(f -> f.statusData.status.equals(mine + " #0")));
 
         int before = my.getAdapter().getItemCount();
         my.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();

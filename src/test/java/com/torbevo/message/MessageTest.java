@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +46,23 @@ public class MessageTest {
         Gridhome again = Screen.drawer(R.id.messages);
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
         TestBackend.until(() -> Screen.texts(again.findViewById(R.id.viewpager)).contains(reply));
+    }
+
+    /** Scrolled to its end, a long inbox asks for the next page and shows its older threads. */
+    @Test
+    public void inboxScrolledToItsEndLoadsMore() throws Exception {
+        TestBackend.download("102");
+        TestBackend.login("alice@example.com", "secret");
+        for (int i = 0; i < 13; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("torbevo.backend") + "/conf/v1/main/sendmessage.php").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("event_id=102&logged_in_user=1002&receiver_id=1001&thread_id=0&title=Page&content=" + i).getBytes());
+            assertEquals(200, c.getResponseCode());
+        }
+        Gridhome home = Screen.drawer(R.id.messages);
+        TestBackend.until(() -> home.findViewById(R.id.recyclerView) != null && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10);
+        RecyclerView inbox = home.findViewById(R.id.recyclerView);
+        inbox.scrollBy(0, 100000);
+        TestBackend.until(() -> inbox.getAdapter().getItemCount() == 13);
     }
 }

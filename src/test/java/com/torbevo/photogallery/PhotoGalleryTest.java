@@ -80,6 +80,7 @@ public class PhotoGalleryTest {
         ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(before + 1, pager.getAdapter().getCount());
         assertTrue(Screen.texts(pager).contains(caption));
+        assertEquals(caption, ((PhotoGalleryDetail.ViewPagerAdapter) pager.getAdapter()).getPhotoGallery(pager.getCurrentItem()).caption);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.switchEvent));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
