@@ -152,15 +152,7 @@ public class MeetingActivity extends BaseActivity<MeetingPresenter> implements M
 
     @Override
     public void setAdapter(List<AttendeeData> attendeesList, ArrayList<AttendeeData> selectedAttendees) {
-        for (AttendeeData data : attendeesList) {
-            for (AttendeeData chosen : selectedAttendees) {
-                if (chosen.attendeeId.equals(data.attendeeId)) {
-                    data.isAttendeeSelected = true;
-                }
-            }
-        }
-        adapter = new ChooseAttendeeListAdapter(this, selectedAttendees, null);
-        adapter.addAll(attendeesList);
+        adapter = ChooseAttendeeListAdapter.withSelection(this, attendeesList, selectedAttendees, null);
         recyclerView.setAdapter(adapter);
     }
 

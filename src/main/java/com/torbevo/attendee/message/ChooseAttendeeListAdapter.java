@@ -10,6 +10,7 @@ import com.torbevo.prefs.Preferences;
 import com.mtssxdbc.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.zakariya.stickyheaders.SectioningAdapter;
 
@@ -23,6 +24,20 @@ public class ChooseAttendeeListAdapter extends AttendeeAdapter {
         super(context);
         this.attendeeId = mobile;
         this.selectedAttendee.addAll(attendeeData);
+    }
+
+    /** An adapter over the attendees, those among the selected ones ticked; presetId is the recipient that stays chosen. */
+    public static ChooseAttendeeListAdapter withSelection(Context context, List<AttendeeData> attendees, ArrayList<AttendeeData> selected, String presetId) {
+        for (AttendeeData data : attendees) {
+            for (AttendeeData chosen : selected) {
+                if (chosen.attendeeId.equals(data.attendeeId)) {
+                    data.isAttendeeSelected = true;
+                }
+            }
+        }
+        ChooseAttendeeListAdapter adapter = new ChooseAttendeeListAdapter(context, selected, presetId);
+        adapter.addAll(attendees);
+        return adapter;
     }
 
     @Override

@@ -107,15 +107,7 @@ public class SendMessageActivity extends BaseActivity<MessagePresenter> implemen
 
     @Override
     public void setAdapter(List<AttendeeData> attendeesList, ArrayList<AttendeeData> selectedAttendees) {
-        for (AttendeeData data : attendeesList) {
-            for (AttendeeData chosen : selectedAttendees) {
-                if (chosen.attendeeId.equals(data.attendeeId)) {
-                    data.isAttendeeSelected = true;
-                }
-            }
-        }
-        adapter = new ChooseAttendeeListAdapter(this, selectedAttendees, attendeeId);
-        adapter.addAll(attendeesList);
+        adapter = ChooseAttendeeListAdapter.withSelection(this, attendeesList, selectedAttendees, attendeeId);
         recyclerView.setAdapter(adapter);
     }
 
