@@ -30,7 +30,8 @@ public class AttendeeDAO extends BaseDAO {
 
     /**
      * Replaces the stored attendees. A blank name part is stored as SpeakerDAO.insert does, so the
-     * name the event sorts by is never blank. Downloads running side by side replace the list one at a time.
+     * name the event sorts by is never blank. Downloads running side by side replace the list one at a time, and
+     * readers running beside them (the friends list joins it) see the old list or the new one.
      */
     public void insert(List<AttendeeData> attendeeList) {
         synchronized (AttendeeDAO.class) {
@@ -39,13 +40,15 @@ public class AttendeeDAO extends BaseDAO {
     }
 
     private void replace(List<AttendeeData> attendeeList) {
-        deleteData("attendees");
-        if (attendeeList == null || attendeeList.isEmpty())
+        if (attendeeList == null || attendeeList.isEmpty()) {
+            deleteData("attendees");
             return;
+        }
         boolean isFirstName = isFirstName();
         openDB(1);
         try {
             getDb().beginTransaction();
+            getDb().delete("attendees", null, null); // in the transaction, so a reader never finds the table empty
             for (AttendeeData data : attendeeList) {
                 ContentValues values = new ContentValues();
                 values.put("id", data.attendeeId);
