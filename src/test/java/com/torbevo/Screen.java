@@ -12,11 +12,14 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mtssxdbc.R;
+import com.torbevo.activities.DataFetchService;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.backend.db.dao.RequestingCachingDao;
+import com.torbevo.prefs.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -189,6 +192,18 @@ public final class Screen {
         Dialog d = ShadowDialog.getLatestDialog();
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the login form the activity shows, then runs the download that follows a login (which sends the form on). */
+    public static void signIn(Activity activity, String email, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.email)).setText(email);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.sign_in).performClick();
+        TestBackend.until(() -> Preferences.getInstances(activity).getAttendeeId() != null);
+        Intent service;
+        while ((service = shadowOf(activity).getNextStartedService()) != null && !service.getBooleanExtra("fromLogin", false)) ;
+        Robolectric.buildIntentService(DataFetchService.class, service).create().handleIntent();
+        settle();
     }
 
     /** The backend's answer to a call made outside the app, e.g. "attendees?event_id=101". */

@@ -276,7 +276,13 @@ public class FeedFragment extends BaseFragment<FeedPresenter> implements FeedCon
 
 	public void deleteFeed(AFData afData)
 	{
-		adapter.remove(afData);
+		// each tab holds its own copy of the post: the one with the same activity id goes
+		for (AFData feed : adapter.getList())
+			if (afData.activityId.equals(feed.activityId))
+			{
+				adapter.remove(feed);
+				return;
+			}
 	}
 
 	public void clicknow()

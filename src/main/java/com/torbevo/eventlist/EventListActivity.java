@@ -127,8 +127,8 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
             FileHandler.deleteMainFolder(this);
             preferences.logout();
             preferences.setIsAppVisited(false);
-            Constants.EventResource.eventColor = null;
         }
+        Constants.EventResource.eventColor = null; // read again from the download's event row
         Constants.EVENT_ID = event.eventId;
         preferences.setEventId(event.eventId);
         preferences.setLocale(event.locale);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import com.torbevo.Utils.Constants;
 import com.torbevo.activities.WebViewActivity;
 import com.torbevo.activity_feed.ActivityFeedMainFragment;
 import com.torbevo.activity_feed.new_post.PostStatusActivity;
@@ -69,6 +70,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View, LoginContr
         Fragment fragment = null;
         switch (loginFrom) {
             case "attendees":
+                if (!loginFor.equals(Constants.AttendeeData.ATTENDEE_LOGIN))
+                    break; // a profile's Connect or Send message: back to that profile
+                bundle.remove("from");
                 bundle.putBoolean("isFromAttndee", true);
             case "i2i":
                 fragment = new AttendeeFragment();

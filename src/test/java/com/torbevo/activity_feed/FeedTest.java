@@ -2,8 +2,10 @@ package com.torbevo.activity_feed;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
@@ -50,14 +52,16 @@ public class FeedTest {
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtCaptionAF)).getText().toString();
     }
 
-    /** Both tabs show the feed (mine only the user's), scrolling to the end brings the older posts, and a delete reaches the server. */
+    /** Both tabs show the feed (mine only the user's), scrolling to the end brings the older posts until none is left, and a delete reaches the server and both tabs. */
     @Test
     public void readFeedLoadMoreAndDeleteOwnPost() throws Exception {
         TestBackend.download("102");
         TestBackend.login("alice@example.com", "secret");
         String mine = "alice read " + System.nanoTime();
         for (int i = 0; i < 20; i++) post("1001", mine + " #" + i);
-        post("1002", "bob " + mine);
+        int wall;
+        do post("1002", "bob " + mine); // up to whole pages, so the page after the last is empty
+        while ((wall = new JsonParser().parse(Screen.server("activities.php?event_id=102&operation=allStatus")).getAsJsonArray().size()) % 20 != 0);
         Gridhome home = Screen.drawer(R.id.activity_feed);
 
         RecyclerView all = Screen.list(tab(home, 0).getView());
@@ -68,12 +72,23 @@ public class FeedTest {
         assertEquals(20, all.getAdapter().getItemCount());
         all.scrollBy(0, 100000);
         TestBackend.until(() -> ((FeedAdapter) all.getAdapter()).getList().stream().anyMatch(f -> f.statusData.status.equals(mine + " #0")));
+        while (all.getAdapter().getItemCount() < wall) {
+            int shown = all.getAdapter().getItemCount();
+            Screen.list(tab(home, 0).getView()).scrollBy(0, 100000);
+            TestBackend.until(() -> all.getAdapter().getItemCount() > shown);
+        }
+        View paging = tab(home, 0).getView().findViewById(R.id.progressPagination);
+        Screen.list(tab(home, 0).getView()).scrollBy(0, 100000);
+        TestBackend.until(() -> paging.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(wall, all.getAdapter().getItemCount());
 
         int before = my.getAdapter().getItemCount();
         my.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
         Screen.ok();
         TestBackend.until(() -> my.getAdapter().getItemCount() == before - 1);
         assertEquals(mine + " #18", caption(Screen.list(my), 0));
+        assertEquals(wall - 1, all.getAdapter().getItemCount()); // gone from All Posts too
     }
 
     static TextView footer(RecyclerView rows, int position, int id) {

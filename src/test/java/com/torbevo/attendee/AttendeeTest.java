@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
+import com.torbevo.activities.Gridhome;
+import com.torbevo.activities.LoginActivity;
 import com.torbevo.attendee.message.SendMessageActivity;
 import com.torbevo.backend.db.dao.LocaleDAO;
 
@@ -75,8 +77,22 @@ public class AttendeeTest {
         AttendeeDetailActivity a = Robolectric.buildActivity(AttendeeDetailActivity.class,
                 new Intent().putExtra("id", "1002")).setup().get();
         a.findViewById(R.id.connectBtn).performClick();
-        assertEquals("attendees", Screen.started(a, com.torbevo.activities.LoginActivity.class).getStringExtra("from"));
+        Intent asked = Screen.started(a, LoginActivity.class);
+        assertEquals("attendees", asked.getStringExtra("from"));
         assertNull(ShadowDialog.getLatestDialog());
+
+        LoginActivity login = Screen.open(LoginActivity.class, asked);
+        Screen.signIn(login, "alice@example.com", "secret");
+        assertTrue(login.isFinishing()); // back on the profile
+    }
+
+    /** Attendees behind a login (event 102): once logged in from the drawer, its place lists the event's attendees. */
+    @Test
+    public void attendeesBehindLoginListedAfterIt() throws Exception {
+        TestBackend.download("102");
+        Gridhome home = Screen.drawer(R.id.attendees);
+        Screen.signIn(home, "alice@example.com", "secret");
+        TestBackend.until(() -> Screen.texts(home.findViewById(R.id.recyclerView)).contains("Dave Diaz"));
     }
 
     /** From Bob's profile Alice writes to him and to Carol, chosen in the list: the server holds the message in both inboxes. */

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
+import com.torbevo.Utils.Constants;
 import com.torbevo.activities.DataFetchService;
+import com.torbevo.activities.Gridhome;
 import com.torbevo.backend.db.dao.MenuDAO;
 import com.torbevo.backend.db.dao.RequestingCachingDao;
 import com.torbevo.backend.db.dao.VersionDao;
@@ -81,7 +83,7 @@ public class EventListTest {
         assertFalse(calls, calls.contains("EventDetailAPI") || calls.contains("TracksAPI"));
     }
 
-    /** A download that got no answer leaves its calls to replay (Gridhome shows its error); the next one that goes through clears them. */
+    /** A first download that got no answer leaves its calls to replay: Gridhome shows its error and leads back to the event list; the next download that goes through clears them. */
     @Test
     public void downloadThatGoesThroughClearsTheFailedCalls() throws Exception {
         TestBackend.start();
@@ -90,6 +92,7 @@ public class EventListTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
+        Constants.EventResource.eventColor = null; // as the event list leaves it on picking an event
         try {
             System.setProperty("torbevo.backend", "http://127.0.0.1:" + closedPort);
             TestBackend.download("101");
@@ -97,6 +100,10 @@ public class EventListTest {
             System.setProperty("torbevo.backend", backend);
         }
         assertFalse(RequestingCachingDao.getInstance(RuntimeEnvironment.getApplication()).getValue().isEmpty());
+        Gridhome failed = Screen.open(); // no event row yet, so no event colour
+        assertTrue(Screen.dialog(), Screen.dialog().contains("something went wrong with connection"));
+        Screen.ok();
+        Screen.started(failed, EventListActivity.class);
 
         TestBackend.download("101");
         Menu drawer = ((NavigationView) Screen.open().findViewById(R.id.nav_view)).getMenu();

@@ -1,14 +1,11 @@
 package com.torbevo.gridhome;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
 import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
-import com.torbevo.activities.DataFetchService;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.fragments.WebViewFragment;
 import com.torbevo.eventlist.EventListActivity;
@@ -19,7 +16,6 @@ import com.torbevo.prefs.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -82,14 +78,7 @@ public class GridhomeTest {
         TestBackend.download("101");
         Gridhome activity = Screen.drawer(R.id.discussion_board);
         assertTrue(activity.getFragment() instanceof LoginFragment);
-        ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
-        ((EditText) activity.findViewById(R.id.password)).setText("secret");
-        activity.findViewById(R.id.sign_in).performClick();
-        TestBackend.until(() -> "1001".equals(Preferences.getInstances(activity).getAttendeeId()));
-        Intent service;
-        while ((service = shadowOf(activity).getNextStartedService()) != null && !service.getBooleanExtra("fromLogin", false)) ;
-        Robolectric.buildIntentService(DataFetchService.class, service).create().handleIntent();
-        Screen.settle();
+        Screen.signIn(activity, "alice@example.com", "secret");
         assertTrue(activity.getFragment() instanceof WebViewFragment);
         assertTrue(activity.getFragment().getArguments().getString("url").contains("discussion.php?event_id=101"));
     }

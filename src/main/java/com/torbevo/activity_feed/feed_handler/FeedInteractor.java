@@ -71,7 +71,7 @@ public class FeedInteractor extends BaseInteractor implements FeedContract.Inter
     private void fetchNextFeeds(Context context, String cursor, boolean isAllFeed, String type, FeedContract.OnInteraction onInteraction) {
         PaginationAPI feedAPI = new PaginationAPI(context);
         feedAPI.setListener(apiResponse -> {
-            if (apiResponse.isSuccess && apiResponse.response !=null){
+            if (apiResponse.isSuccess && apiResponse.response !=null && !FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false).isEmpty()){
                 Utility.loge("size",FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false).size()+"");
                 onInteraction.onListFetch(FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false));
             }

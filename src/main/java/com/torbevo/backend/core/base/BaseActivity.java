@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -495,13 +496,13 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 	public int getThemeColor(){
 
 
-		if(Constants.EventResource.eventColor == null) {
+		if(TextUtils.isEmpty(Constants.EventResource.eventColor)) {
 			Constants.EventResource.eventColor = EventDAO.getInstance(this).getValue("color_theme");
-			if(Constants.EventResource.eventColor==null)
+			if(TextUtils.isEmpty(Constants.EventResource.eventColor))
 				Constants.EventResource.eventColor = Preferences.getInstances(this).getThemeColor();
 		}
 
-		if (Constants.EventResource.eventColor == null)
+		if (TextUtils.isEmpty(Constants.EventResource.eventColor))
 			Constants.EventResource.eventColor = "#3F51B5" ;
 		return Color.parseColor(Constants.EventResource.eventColor);
 	}
