@@ -71,9 +71,10 @@ public class FeedInteractor extends BaseInteractor implements FeedContract.Inter
     private void fetchNextFeeds(Context context, String cursor, boolean isAllFeed, String type, FeedContract.OnInteraction onInteraction) {
         PaginationAPI feedAPI = new PaginationAPI(context);
         feedAPI.setListener(apiResponse -> {
-            if (apiResponse.isSuccess && apiResponse.response !=null && !FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false).isEmpty()){
-                Utility.loge("size",FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false).size()+"");
-                onInteraction.onListFetch(FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false));
+            List<AFData> next = FeedDAO.getInstnce(context).fetchFeedList(type, cursor, isAllFeed,null, false);
+            if (apiResponse.isSuccess && apiResponse.response !=null && !next.isEmpty()){
+                Utility.loge("size",next.size()+"");
+                onInteraction.onListFetch(next);
             }
             else
                 onInteraction.stopPaginatino();
