@@ -2,6 +2,7 @@ package com.torbevo.attendee;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -86,13 +87,15 @@ public class AttendeeTest {
         assertTrue(login.isFinishing()); // back on the profile
     }
 
-    /** Attendees behind a login (event 102): once logged in from the drawer, its place lists the event's attendees. */
+    /** Attendees behind a login (event 102): once logged in from the drawer, its place lists the event's attendees, another's name with room beside the chat icon. */
     @Test
     public void attendeesBehindLoginListedAfterIt() throws Exception {
         TestBackend.download("102");
         Gridhome home = Screen.drawer(R.id.attendees);
         Screen.signIn(home, "alice@example.com", "secret");
         TestBackend.until(() -> Screen.texts(home.findViewById(R.id.recyclerView)).contains("Dave Diaz"));
+        View row = Screen.row(home.findViewById(R.id.recyclerView), "Dave Diaz");
+        assertTrue(row.findViewById(R.id.txtEventName).getWidth() > 0);
     }
 
     /** From Bob's profile Alice writes to him and to Carol, chosen in the list: the server holds the message in both inboxes. */

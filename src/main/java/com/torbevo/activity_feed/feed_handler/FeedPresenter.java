@@ -50,7 +50,8 @@ public class FeedPresenter extends BasePresenter<FeedContract.View, FeedContract
 
     @Override
     public void stopPaginatino() {
-        getView().stopPaginatino();
+        if (getView() != null)
+            getView().stopPaginatino();
     }
 
 
