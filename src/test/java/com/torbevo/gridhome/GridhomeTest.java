@@ -79,6 +79,7 @@ public class GridhomeTest {
         Gridhome activity = Screen.drawer(R.id.discussion_board);
         assertTrue(activity.getFragment() instanceof LoginFragment);
         Screen.signIn(activity, "alice@example.com", "secret");
+        assertEquals("1001", Preferences.getInstances(activity).getAttendeeId());
         assertTrue(activity.getFragment() instanceof WebViewFragment);
         assertTrue(activity.getFragment().getArguments().getString("url").contains("discussion.php?event_id=101"));
     }
