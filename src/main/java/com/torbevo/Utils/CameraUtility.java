@@ -117,12 +117,24 @@ public class CameraUtility implements View.OnClickListener {
             File imageDirectory = FileHandler.getBaseFolder(context,"Images");
             File cropped_file = new File(imageDirectory, System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(cropped_file);
-            images.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            boolean written;
+            try {
+                written = images.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+            if (!written) {
+                throw new IOException("Image could not be written");
+            }
             imagePath = cropped_file.getPath();
 
             hideImageDialog();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            if (imagePath != null && !new File(imagePath).exists()) {
+                imagePath = null;
+            }
         }
     }
 
@@ -161,7 +173,9 @@ public class CameraUtility implements View.OnClickListener {
 
                 }
                 else {
-                    if (callbacks != null)
+                    if (imagePath == null)
+                        Toast.makeText(context,LocaleDAO.getInstance(context).getValue("MEDIA_DOES_NOT_EXISTS"),Toast.LENGTH_SHORT).show();
+                    else if (callbacks != null)
                         callbacks.onImageSet("file://"+imagePath);
 
                 }
@@ -182,6 +196,7 @@ public class CameraUtility implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 104:
+            case REQUEST_CODE_FOR_PERMISSION:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showImageDialog();
