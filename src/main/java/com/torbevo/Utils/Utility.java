@@ -151,7 +151,7 @@ public class Utility {
     }
 
     public static boolean isValidQRFormat(String qrCode) {
-        String validQR = "^[_A-Za-z \\+]+([_A-Za-z]+)*, [0-9- ]+([A-Za-z]{2,})$";
+        String validQR = "^[_A-Za-z \\+]++([_A-Za-z]+)*, [0-9- ]+([A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(validQR);
         Matcher matcher = pattern.matcher(qrCode);
         return matcher.matches();
@@ -382,7 +382,7 @@ public class Utility {
     public static boolean isAppRunning(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(10);
-        if (runningTaskInfo != null) {
+        if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
             return (runningTaskInfo.get(0).topActivity.getPackageName().equals(BuildConfig.APPLICATION_ID));
         } else
             return false;
