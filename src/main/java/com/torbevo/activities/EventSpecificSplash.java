@@ -23,6 +23,8 @@ import java.io.File;
 public class EventSpecificSplash extends BaseActivity<Void> implements GraphicsDownload.TriggerNow {
 	private ImageView imageView;
 	private final int standardDelayIntent = 3000;
+	private final Handler handler = new Handler();
+	private final Runnable navigateRunnable = () -> navigateToNextScreen();
 
 	@Override
 	public void initViews() {
@@ -42,12 +44,19 @@ public class EventSpecificSplash extends BaseActivity<Void> implements GraphicsD
 	protected void onResume() {
 		super.onResume();
 
-		new Handler().postDelayed(() -> navigateToNextScreen(), standardDelayIntent);
+		handler.removeCallbacks(navigateRunnable);
+		handler.postDelayed(navigateRunnable, standardDelayIntent);
 
 		if ("Sample Conference".equalsIgnoreCase("Annual Summit"))
 			if (!FileHandler.isFolderHasFile(this, "SponosorSplash"))
 				if (Utility.hasNetwork(this))
 					new SponsorSplashDownloadTrigger(this, this).triggerSponsorAPI();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(navigateRunnable);
 	}
 
 	@Override
