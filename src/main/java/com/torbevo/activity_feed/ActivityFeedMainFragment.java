@@ -150,6 +150,7 @@ public class ActivityFeedMainFragment extends BaseFragment<AFMainPresenter> impl
     private void setPagerAdapter() {
         // A new adapter is made on every completed fetch, so its pages are created again and read
         // the freshly stored feed.
+        if (adapter != null) viewPager.removeOnPageChangeListener(adapter);
         adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         handlerBanner(setScreenName());
@@ -159,6 +160,7 @@ public class ActivityFeedMainFragment extends BaseFragment<AFMainPresenter> impl
         // onRefresh is used.
         viewPager.setCurrentItem(getCurrentItemPosition());
         viewPager.addOnPageChangeListener(adapter);
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -225,7 +227,8 @@ public class ActivityFeedMainFragment extends BaseFragment<AFMainPresenter> impl
     private FeedFragment getCurrentFragment() {
         // instantiateItem returns the fragment already created for that page, or makes one through
         // getItem.
-        return (FeedFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        return fragment instanceof FeedFragment ? (FeedFragment) fragment : null;
     }
 
     private FeedFragment getAlternateFragment(int pos) {
@@ -341,6 +344,7 @@ public class ActivityFeedMainFragment extends BaseFragment<AFMainPresenter> impl
                 // The ALL_FEED flag tells each FeedFragment which list to show: true here, false
                 // on page 1.
                 bundle.putBoolean(ActivityFeedMainContract.ALL_FEED, true);
+                fragments.set(position, new FeedFragment());
                 frag = fragments.get(position);
             } else if (position == 1) {
                 if (!getPresenter().isLogin(getActivity())) {
@@ -349,6 +353,7 @@ public class ActivityFeedMainFragment extends BaseFragment<AFMainPresenter> impl
                     frag = new LoginFragment();
                 } else {
                     bundle.putBoolean(ActivityFeedMainContract.ALL_FEED, false);
+                    fragments.set(position, new FeedFragment());
                     frag = fragments.get(position);
                 }
             }
