@@ -87,7 +87,8 @@ public abstract class BaseActivityFeed<Presenter> extends BaseActivity<Presenter
     private FeedFragment getCurrentFragment() {
         // instantiateItem returns the existing fragment for the visible page, or creates it
         // through the adapter.
-        return (FeedFragment) pagerAdapter.instantiateItem(viewPagerFromChild, viewPagerFromChild.getCurrentItem());
+        Object fragment = pagerAdapter.instantiateItem(viewPagerFromChild, viewPagerFromChild.getCurrentItem());
+        return fragment instanceof FeedFragment ? (FeedFragment) fragment : null;
     }
 
     @Override
