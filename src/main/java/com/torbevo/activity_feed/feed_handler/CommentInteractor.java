@@ -42,6 +42,9 @@ public class CommentInteractor extends BaseInteractor implements CommentContract
                 else
                     FeedDAO.getInstnce(ctx).updateFeed(afData,"feed_table");
                 onInteraction.onCommentPosted(comment);
+            } else {
+                afData.getCommentList().remove(0);
+                onInteraction.showMessage(response.failure != null ? response.failure.description : getLocale(ctx, "INTERNAL_SERVER_ERROR"), 1);
             }
         });
         commentAPI.hit(new AFData[]{afData});
