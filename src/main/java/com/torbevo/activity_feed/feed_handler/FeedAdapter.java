@@ -120,7 +120,7 @@ public class FeedAdapter extends BaseRecyclerAdapter<AFData, FeedAdapter.FeedHol
 
         Utility.loge("paginationFlag", "" + isPaginationFlag());
 
-        if (isPaginationFlag()) {
+        if (isPaginationFlag() && position == getItemCount() - 1) {
             holder.progressPaginationContatiner.setVisibility(View.VISIBLE);
         } else {
             holder.progressPaginationContatiner.setVisibility(View.GONE);
@@ -225,10 +225,10 @@ public class FeedAdapter extends BaseRecyclerAdapter<AFData, FeedAdapter.FeedHol
         ForegroundColorSpan fcs;
 
         fcs = new ForegroundColorSpan(Color.BLACK);
-        ss.setSpan(fcs, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(fcs, 0, ss.length() - tag.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         fcs = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
-        ss.setSpan(fcs, 3, tag.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(fcs, ss.length() - tag.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.txtTag.setVisibility(View.VISIBLE);
         holder.txtTag.setText(ss);
@@ -279,7 +279,7 @@ public class FeedAdapter extends BaseRecyclerAdapter<AFData, FeedAdapter.FeedHol
         if (getItemCount() >= 1) {
             for (int x = 1; x < getItemCount(); x++) {
                 if (getItem(x).activityId == null) {
-                    remove(x);
+                    remove(x--);
                 }
             }
         }
