@@ -178,7 +178,9 @@ public class LikeCommentFunctionality implements View.OnClickListener {
                 OptionalInt index = IntStream.range(0, data.likerArray.size())
                         .filter(i -> data.likerArray.get(i).equals(Preferences.getInstances(context).getAttendeeId()))
                         .findFirst();
-                data.likerArray.remove(index.getAsInt());
+                if (index.isPresent()) {
+                    data.likerArray.remove(index.getAsInt());
+                }
                 data.likesCount--;
             }
             setUI();
