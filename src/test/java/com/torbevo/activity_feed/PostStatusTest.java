@@ -1,6 +1,7 @@
 package com.torbevo.activity_feed;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +59,20 @@ public class PostStatusTest {
         RecyclerView all = Screen.list(FeedTest.tab(home, 0).getView());
         assertEquals(status, FeedTest.caption(all, 0));
         assertEquals("at " + tag, ((TextView) all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag)).getText().toString());
+    }
+
+    /** A photo with no text is posted: the screen closes once the server has the image post. */
+    @Test
+    public void photoWithoutTextIsPosted() throws Exception {
+        TestBackend.download("102");
+        TestBackend.login("alice@example.com", "secret");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PostStatusActivity post = Robolectric.buildActivity(PostStatusActivity.class).setup().get();
+        post.onImageSet("file://" + photo.getPath());
+        post.onOptionsItemSelected(new RoboMenuItem(R.id.send));
+        TestBackend.until(post::isFinishing);
     }
 }

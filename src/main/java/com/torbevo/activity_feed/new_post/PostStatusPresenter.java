@@ -38,6 +38,6 @@ public class PostStatusPresenter extends BasePresenter<PostStatusContract.View, 
 
     @Override
     public boolean isEmpty(String str, String photoTag) {
-        return getInteractor().isTextEmpty(str);
+        return getInteractor().isTextEmpty(str) && photoTag == null;
     }
 }
