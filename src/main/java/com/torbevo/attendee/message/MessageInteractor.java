@@ -43,7 +43,8 @@ public class MessageInteractor extends BaseInteractor implements SendMessageCont
             api.setListener(response -> {
                 if (!response.isSuccess) {
                     callback.showMessage(response.failure != null ? response.failure.description : getLocale(context, "INTERNAL_SERVER_ERROR"), 1);
-                } else if (--pending[0] == 0) {
+                }
+                if (--pending[0] == 0) {
                     callback.hideProgress();
                     ListWatcher.getInstance().notifyList();
                 }
