@@ -78,8 +78,9 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
         c.setRequestMethod("GET");
         c.connect();
         InputStream is = null;
-        try (FileOutputStream fos = new FileOutputStream(requiredFile)){
-            is = c.getInputStream();
+        try (InputStream in = c.getInputStream();
+             FileOutputStream fos = new FileOutputStream(requiredFile)){
+            is = in;
             byte[] buffer = new byte[1024];
             int len1 = 0;
             while ((len1 = is.read(buffer)) != -1) {
@@ -90,6 +91,7 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
             return false;// swallow a 404
         } catch (IOException e) {
             e.printStackTrace();
+            requiredFile.delete();
             return false;
         } finally {
             if (is != null) {
@@ -102,22 +104,25 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
 
     public String makeCall(String url, String body){
         String result = null;
+        HttpURLConnection conn = null;
         try {
             URL object= new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) object.openConnection();
+            conn = (HttpURLConnection) object.openConnection();
             conn.setInstanceFollowRedirects(true);
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(!Utility.isTextEmpty(body));
 
-            OutputStream os = conn.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            writer.write(body);
-            writer.flush();
-            writer.close();
-            os.close();
+            if (conn.getDoOutput()) {
+                OutputStream os = conn.getOutputStream();
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+                writer.write(body);
+                writer.flush();
+                writer.close();
+                os.close();
+            }
             int responseCode=conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                 result = readStream(conn.getInputStream());
@@ -125,6 +130,10 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             return result;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
