@@ -21,7 +21,9 @@ class SponsorSplashAPI(context: Context?, var consumer : Consumer<MutableList<Sp
 
     @SuppressLint("NewApi")
     override fun onCompleted(apiResponse: ApiResponse<Data<MutableList<SpnosorSplashData>>>?) {
-        // A null response throws at the `!!`.
-        consumer.accept(apiResponse!!.response.list)
+        super.onCompleted(apiResponse)
+        // A failed call leaves no list to hand on.
+        val list = apiResponse?.response?.list ?: return
+        consumer.accept(list)
     }
 }
