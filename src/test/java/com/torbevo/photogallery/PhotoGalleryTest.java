@@ -66,7 +66,7 @@ public class PhotoGalleryTest {
         java.nio.file.Files.copy(picked.toPath(), cropped.toPath());
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        String caption = "Hall view " + System.nanoTime();
+        String caption = "Hall #2 + view " + System.nanoTime(); // reserved URL characters reach the server intact
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.comment)).setText(caption);
         confirm.findViewById(R.id.upload).performClick();

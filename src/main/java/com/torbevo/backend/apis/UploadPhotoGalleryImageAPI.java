@@ -19,7 +19,7 @@ public class UploadPhotoGalleryImageAPI extends APICall<String, PhotoGalleryData
         try {
             params = "?caption=" + URLEncoder.encode(strings[1], "UTF-8");
 
-            params = "?caption=" + LossyEncoding.encodeToNonLossyAscii(strings[1]);
+            params = "?caption=" + URLEncoder.encode(LossyEncoding.encodeToNonLossyAscii(strings[1]), "UTF-8");
         } catch (Exception e) {
         }
         return "/photo_gallery_images_android.php" + params;
