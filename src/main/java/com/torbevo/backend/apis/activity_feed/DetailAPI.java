@@ -44,7 +44,13 @@ public class DetailAPI extends AFAsync<String, AFData> {
         Preferences pref = Preferences.getInstances(getContext());
         AttendeeData user = (AttendeeData) Utility.getObj(pref.getUserInfo(), AttendeeData.class);
 
+        if(response == null || !response.isSuccess) {
+            return;
+        }
         AFData collectedData = (AFData) Utility.getObj(response.responseBody, AFData.class);
+        if(collectedData == null) {
+            return;
+        }
         String typeName = collectedData.typeName;
         collectedData.firstName = user.firstName;
         collectedData.lastName = user.lastName;
