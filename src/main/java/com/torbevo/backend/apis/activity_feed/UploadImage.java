@@ -28,7 +28,7 @@ public class UploadImage extends AFAsync<String, AFStatus> {
                 inputs[1] = inputs[1].replace("%","");
             }
 
-            params = "?caption=" + LossyEncoding.encodeToNonLossyAscii(inputs[1]);
+            params = "?caption=" + URLEncoder.encode(LossyEncoding.encodeToNonLossyAscii(inputs[1]), "UTF-8");
 
         } catch (Exception ex){}
 
