@@ -68,7 +68,7 @@ public class SendRequestAPI extends APICall<String, Status> {
         if (response.isSuccess && response.response.status.equals("1")) {
             AttendeeData attendeeData = AttendeeDAO.getInstance(getContext()).getAttendeeDetal(friendData.attendeeId);
             friendData.firstName = attendeeData.firstName;
-            friendData.lastMessage = attendeeData.lastName;
+            friendData.lastName = attendeeData.lastName;
             friendData.image = attendeeData.image;
             List<FriendData> friendDataArrayList = new ArrayList<>();
             friendDataArrayList.add(friendData);
