@@ -38,21 +38,17 @@ public class Compare<T> implements Comparator<T> {
     }
     if (type == AttendeeData.class) {
       if (isFirstName) {
-        if (!((AttendeeData) lhs).firstName.toLowerCase().equalsIgnoreCase("")) {
-          return ((AttendeeData) lhs).firstName.toLowerCase()
-              .compareTo(((AttendeeData) rhs).firstName.toLowerCase());
-        } else {
-          return ((AttendeeData) lhs).lastName.toLowerCase()
-              .compareTo(((AttendeeData) rhs).lastName.toLowerCase());
-        }
+        String lhsKey = !((AttendeeData) lhs).firstName.toLowerCase().equalsIgnoreCase("")
+            ? ((AttendeeData) lhs).firstName : ((AttendeeData) lhs).lastName;
+        String rhsKey = !((AttendeeData) rhs).firstName.toLowerCase().equalsIgnoreCase("")
+            ? ((AttendeeData) rhs).firstName : ((AttendeeData) rhs).lastName;
+        return lhsKey.toLowerCase().compareTo(rhsKey.toLowerCase());
       } else {
-        if (!((AttendeeData) lhs).lastName.equalsIgnoreCase("")) {
-          return ((AttendeeData) lhs).lastName.toLowerCase()
-              .compareTo(((AttendeeData) rhs).lastName.toLowerCase());
-        } else {
-          return ((AttendeeData) lhs).firstName.toLowerCase()
-              .compareTo(((AttendeeData) rhs).firstName.toLowerCase());
-        }
+        String lhsKey = !((AttendeeData) lhs).lastName.equalsIgnoreCase("")
+            ? ((AttendeeData) lhs).lastName : ((AttendeeData) lhs).firstName;
+        String rhsKey = !((AttendeeData) rhs).lastName.equalsIgnoreCase("")
+            ? ((AttendeeData) rhs).lastName : ((AttendeeData) rhs).firstName;
+        return lhsKey.toLowerCase().compareTo(rhsKey.toLowerCase());
       }
     } else if (type == SpeakerData.class) {
       return ((isFirstName) ? ((SpeakerData) lhs).firstName.toLowerCase()
