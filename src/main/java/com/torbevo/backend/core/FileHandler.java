@@ -113,11 +113,14 @@ public class FileHandler {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e instanceof IOException ? (IOException) e : new IOException(e);
     }
     finally {
 
-      if( src != null && dst != null){
+      if( src != null){
         src.close();
+      }
+      if( dst != null){
         dst.close();
       }
 
