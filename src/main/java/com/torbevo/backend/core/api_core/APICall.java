@@ -168,7 +168,7 @@ public abstract class APICall<Request, Response> {
             if (this instanceof Callable) {
                 Future<Response> future = executor.submit(((Callable<Response>) this));
                 try {
-                    result = future.get(30000, TimeUnit.SECONDS);
+                    result = future.get(30000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException | ExecutionException | TimeoutException e) {
                     e.printStackTrace();
                 }
@@ -358,19 +358,25 @@ public abstract class APICall<Request, Response> {
                 return false;
             }
             if (request[0] instanceof Map) {
+                final boolean[] failed = {false};
                 Stream.of(((Map<String, List<Link>>) request[0])).forEach(stringListEntry -> {
                     try {
                         download.folderName = stringListEntry.getKey();
                         downloadList(stringListEntry.getValue());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed[0] = true;
                     }
                 });
+                if (failed[0]) {
+                    return false;
+                }
             } else if (request[0] instanceof Collection) {
                 try {
                     downloadList((List<Link>) request[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             } else if (request[0].getClass().equals(Link.class)) {
                 for (Request req : request) {
@@ -414,9 +420,17 @@ public abstract class APICall<Request, Response> {
         private void downloadList(List<Link> entry) throws Exception {
 
             download.sectionTotalSize = entry.size();
+            Exception failure = null;
             for (Link link : entry) {
                 download.sectionProgress = entry.indexOf(link);
-                downloadFile(link);
+                try {
+                    downloadFile(link);
+                } catch (IOException e) {
+                    failure = e;
+                }
+            }
+            if (failure != null) {
+                throw failure;
             }
         }
 
@@ -465,10 +479,12 @@ public abstract class APICall<Request, Response> {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 download.error = e;
+                throw e;
 
             } catch (IOException e) {
                 download.error = e;
                 e.printStackTrace();
+                throw e;
             }
         }
 
