@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Process;
 import android.support.annotation.CallSuper;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
@@ -108,7 +107,6 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listenerHandler(true);
 		if(presenter != null){
 			((BasePresenter)presenter).destroyView();
 		}
@@ -311,7 +309,7 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 	}
 
 	public void bringActivityToFront(@NonNull Class<?> activityClass, @Nullable Bundle bundle, int flag){
-		intentForActivity(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, activityClass, bundle);
+		intentForActivity(flag, activityClass, bundle);
 	}
 
 
@@ -396,7 +394,7 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 	private final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+			if(adsData.isEmpty()) return;
 
 			if(bannerIndex >= adsData.size()){
 				bannerIndex = 0;
@@ -433,6 +431,7 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 		try {
 
 
+			bannerHandler.removeCallbacks(runnable);
 			this.bannerLay = (LinearLayout) findViewById(R.id.banners);
 			this.banner1 = (ImageView) findViewById(R.id.banner1);
 			this.banner2 = (ImageView) findViewById(R.id.banner2);
@@ -510,6 +509,7 @@ public abstract class BaseActivity<Presenter> extends AppCompatActivity implemen
 
 	public void showBannerForFrag(List<AdData> adsData,View rootView) {
 		try {
+			bannerHandler.removeCallbacks(runnable);
 			this.bannerLay = (LinearLayout) rootView.findViewById(R.id.banners);
 			this.banner1 = (ImageView) rootView.findViewById(R.id.banner1);
 			this.banner2 = (ImageView) rootView.findViewById(R.id.banner2);
