@@ -26,12 +26,15 @@ import com.torbevo.data.SponsorData;
 import com.mtssxdbc.R;
 
 import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -149,6 +152,10 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
         Type c = Utility.getType(this.getClass())[0];
         if (c == ScheduleData.class || c == SponsorData.class) {
             mapItems = new LinkedHashMap<>();
+        } else if (c == MeetingData.class) {
+            mapItems = new TreeMap<>(BaseStickyAdapter::compareHourKeys);
+        } else {
+            mapItems.clear();
         }
 
         if(c == AttendeeData.class || c== SpeakerData.class) {
@@ -249,15 +256,23 @@ public abstract class BaseStickyAdapter<T, Holder extends BaseStickyAdapter.List
     }
 
 
+    private static int compareHourKeys(String k1, String k2) {
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
+        try {
+            return format.parse(k1).compareTo(format.parse(k2));
+        } catch (ParseException e) {
+            return k1.compareTo(k2);
+        }
+    }
+
     @Override
     public int getNumberOfSections() {
-        this.showHeader = showHeader && (mapItems.keySet().size() != 0);
         return mapItems.keySet().size() == 0 ? 1 : mapItems.keySet().size();
     }
 
     @Override
     public boolean doesSectionHaveHeader(int sectionIndex) {
-        return showHeader;
+        return showHeader && (mapItems.keySet().size() != 0);
     }
 
     @Override
