@@ -109,9 +109,9 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && drawableClicks!=null) {
             Drawable[] drawables = getCompoundDrawables();
-            if(drawables[0] != null && event.getRawX() <= getLeft() + drawables[0].getBounds().width())
+            if(drawables[0] != null && event.getX() <= drawables[0].getBounds().width())
                 return drawableClicks.apply(0);
-            else if(drawables[2] != null && event.getRawX() >= (getRight() - drawables[2].getBounds().width()))
+            else if(drawables[2] != null && event.getX() >= (getWidth() - drawables[2].getBounds().width()))
                 return drawableClicks.apply(2);
         }
         return false;
@@ -120,5 +120,7 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
 
     public void stopCopyPasteOptions (boolean copyPasteOptions) {
         this.copyPasteOptions = copyPasteOptions;
+        if (copyPasteOptions)
+            setCustomSelectionActionModeCallback(stopCopyPasteOptions);
     }
 }
