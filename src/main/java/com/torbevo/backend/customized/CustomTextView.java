@@ -80,9 +80,9 @@ public class CustomTextView extends AppCompatTextView implements View.OnTouchLis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && drawableClicks!= null) {
-            if (event.getRawX() <= getTotalPaddingLeft())
+            if (event.getX() <= getTotalPaddingLeft())
                 return drawableClicks.apply(0);
-            else if (event.getRawX() >= getWidth() - getTotalPaddingRight())
+            else if (event.getX() >= getWidth() - getTotalPaddingRight())
                 return drawableClicks.apply(2);
         }
         return false;
