@@ -15,14 +15,15 @@ public class MyDbHandler extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 4;
 	private SQLiteDatabase db = null;
 	private AtomicInteger mOpenCounter = new AtomicInteger();
-	private static MyDbHandler mMyDbHandler;
+	private static volatile MyDbHandler mMyDbHandler;
 
 	
 	public static MyDbHandler getInstance(Context context){
 		if(mMyDbHandler==null)
 		{
 			synchronized (MyDbHandler.class) {
-				mMyDbHandler = new MyDbHandler(context);
+				if(mMyDbHandler==null)
+					mMyDbHandler = new MyDbHandler(context);
 					
 			}
 		}
@@ -355,31 +356,31 @@ public class MyDbHandler extends SQLiteOpenHelper {
 				e.printStackTrace();
 			}
 			try {
-				db.execSQL("ALTER TABLE sessions ADD COLUMN session_sponsor TEXT "+" default '' ");
-				db.execSQL(
+				execIgnoringError(db, "ALTER TABLE sessions ADD COLUMN session_sponsor TEXT "+" default '' ");
+				execIgnoringError(db,
 							"ALTER TABLE event ADD COLUMN " +
 										"islogisiclogin3" + " TEXT  default '' ");
-				db.execSQL(
+				execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"islogisiclogin5" + " TEXT  default '' ");
-				db.execSQL(
+				execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"showUBInSessionList" + " TEXT  default '' ");
-				db.execSQL(
+				execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"showSessionHeaderText" + " TEXT  default '' ");
-				db.execSQL(
+				execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"islogisiclogin2" + " TEXT  default '' ");
 
-                db.execSQL(
+                execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"islogisiclogin1" + " TEXT  default '' ");
-				db.execSQL(
+				execIgnoringError(db,
 						"ALTER TABLE event ADD COLUMN " +
 								"isLocationBasedMeeting" + " TEXT  default '' ");
-				db.execSQL("ALTER TABLE sessions ADD COLUMN start_data TEXT "+" default '' ");
-				db.execSQL("ALTER TABLE sessions ADD COLUMN additional_information TEXT "+" default '' ");
+				execIgnoringError(db, "ALTER TABLE sessions ADD COLUMN start_data TEXT "+" default '' ");
+				execIgnoringError(db, "ALTER TABLE sessions ADD COLUMN additional_information TEXT "+" default '' ");
 
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -390,6 +391,14 @@ public class MyDbHandler extends SQLiteOpenHelper {
 	
 	
 	
+	private static void execIgnoringError(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public synchronized SQLiteDatabase getDBObject(int flag) {
 		SQLiteDatabase database = null;
 		if(mOpenCounter.incrementAndGet() == 1) { 
@@ -419,7 +428,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
 	}
 	
 	public void deleteAll(){
-		SQLiteDatabase database = this.getWritableDatabase();
+		SQLiteDatabase database = getDBObject(1);
 	
 		Cursor c = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
 	
@@ -429,6 +438,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
 		while (c.moveToNext()) {
             tables.add(c.getString(0));
         }
+		c.close();
 	
 		// delete all rows from every table except the last two
 		for (int i=0;i<tables.size()-2;i++) 
@@ -436,7 +446,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
 			String tableName = tables.get(i);
 	        database.execSQL("delete from "+ tableName);
 		}
-		database.close();
+		closeDb();
 
 	}
 	
