@@ -23,9 +23,10 @@ public class AlertDao extends BaseDAO {
     public void insert(List<AlertData> alerts) {
         if (!alerts.isEmpty()) {
             openDB(1);
+            SQLiteStatement statement = null;
             try {
                 getDb().beginTransaction();
-                SQLiteStatement statement = getDb().compileStatement(
+                statement = getDb().compileStatement(
                         "INSERT INTO alert_table(notification_text,notificationDate,isRead,alertId) values(?,?,?,?);");
                 for (int i = 0; i < alerts.size(); i++) {
                     statement.bindString(1, alerts.get(i).notificationText);
@@ -39,6 +40,9 @@ public class AlertDao extends BaseDAO {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (statement != null) {
+                    statement.close();
+                }
                 getDb().endTransaction();
                 closeDb();
             }
