@@ -129,7 +129,7 @@ public class AttendeeDAO extends BaseDAO {
      * means every category.
      */
     public List<AttendeeData> searchAttendeeByName(String category, String key, boolean isFirstName) {
-        String query = "select *, (firstName || ' ' || lastName) as firstFullName, (lastName || ' ' || firstName) as lastFullName "
+        String query = "select *, (ifnull(firstName,'') || ' ' || ifnull(lastName,'')) as firstFullName, (ifnull(lastName,'') || ' ' || ifnull(firstName,'')) as lastFullName "
                 + "from attendees where " + VISIBLE
                 + "and (firstFullName like ? or lastFullName like ? or title like ? or company like ?) ";
         List<String> args = new ArrayList<>();
