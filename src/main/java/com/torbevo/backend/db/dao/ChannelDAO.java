@@ -39,11 +39,11 @@ public class ChannelDAO extends BaseDAO {
 
     public void insert(List<FriendData> friendDatas) {
         String loggedInUserid=Preferences.getInstances(getContext()).getAttendeeId();
-        deleteChannels();
         openDB(1);
 
         try {
             getDb().beginTransaction();
+            deleteChannels();
             SQLiteStatement statement = getDb().compileStatement("INSERT INTO channels ( id,channel_id,login_id,unread_flag,last_message,presence_status,time) VALUES(?,?,?,?,?,?,?)");
             int count = 0;
             if (friendDatas != null) {
@@ -64,6 +64,7 @@ public class ChannelDAO extends BaseDAO {
                     }
                 }
             }
+            statement.close();
             getDb().setTransactionSuccessful();
         } catch (final SQLException e) {
             e.printStackTrace();
@@ -106,12 +107,13 @@ public class ChannelDAO extends BaseDAO {
 
     public boolean deleteChannels(final String loginId) {
         try {
-            SQLiteStatement statement = getDb().compileStatement("DELETE FROM friends WHERE login_id=?");
+            SQLiteStatement statement = getDb().compileStatement("DELETE FROM channels WHERE login_id=?");
             // an unbound parameter stays NULL
             if (loginId != null) {
                 statement.bindString(1, loginId);
             }
             statement.execute();
+            statement.close();
             return true;
         } catch (Exception e) {
             return false;
