@@ -28,13 +28,13 @@ public class FeedDAO extends AFBaseDAO {
     }
 
     public synchronized void insertData(final List<AFData> list, final String table) {
-        deleteData(table);
         String sql = "INSERT INTO " + table
                 + "(id,type_id,type,fname,lname,profile_image,comment_count,like_count,likers,my_liked,is_feed_mine,comments,modified,type_name)"
                 + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         openDB(1);
         try {
             getDb().beginTransaction();
+            getDb().delete(table, null, null);
             SQLiteStatement stmt = getDb().compileStatement(sql);
             Stream.of(list).forEach(afData -> {
                 stmt.bindString(1, afData.activityId);
@@ -54,6 +54,7 @@ public class FeedDAO extends AFBaseDAO {
                 stmt.executeInsert();
                 stmt.clearBindings();
             });
+            stmt.close();
 
             getDb().setTransactionSuccessful();
         } catch (SQLException e) {
