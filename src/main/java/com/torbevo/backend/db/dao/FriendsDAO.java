@@ -58,6 +58,7 @@ public class FriendsDAO extends AFBaseDAO {
                     }
                 }
             }
+            sqLiteStatement.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -165,7 +166,7 @@ public class FriendsDAO extends AFBaseDAO {
 
     public String getTotalUnreadCount() {
         String selectQuery = "select sum(x.flag)  from ( select sum(unread_flag) flag from friends" +
-                " union select count(req_status) flag from friends where req_status='received' and is_friend != 1 )x";
+                " union all select count(req_status) flag from friends where req_status='received' and is_friend != 1 )x";
         return dbOperation(selectQuery, cursor -> {
             return cursor.getString(0);
         }).orElse("0");
