@@ -22,10 +22,10 @@ public class LocaleDAO extends AFBaseDAO {
     }
 
     public void insertData(final String keyValue) {
-        deleteData("locale");
         openDB(1);
+        getDb().beginTransaction();
         try {
-            getDb().beginTransaction();
+            deleteData("locale");
             SQLiteStatement stmt = getDb().compileStatement("INSERT INTO locale(key,value) VALUES(?,?)");
             if (keyValue != null) {
                 try {
@@ -33,7 +33,7 @@ public class LocaleDAO extends AFBaseDAO {
                     Stream.of(jsonObject.keys()).forEach(key -> {
                         try {
                             stmt.bindString(1, key);
-                            stmt.bindString(2, (String) jsonObject.get(key));
+                            stmt.bindString(2, jsonObject.getString(key));
                             stmt.executeInsert();
                             stmt.clearBindings();
                         } catch (JSONException e) {
@@ -44,12 +44,14 @@ public class LocaleDAO extends AFBaseDAO {
                     e.printStackTrace();
                 }
             }
+            stmt.close();
+            getDb().setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            getDb().endTransaction();
+            closeDb();
         }
-        getDb().setTransactionSuccessful();
-        getDb().endTransaction();
-        closeDb();
     }
 
     @Nullable
