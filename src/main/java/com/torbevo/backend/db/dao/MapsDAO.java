@@ -34,11 +34,11 @@ public class MapsDAO extends BaseDAO
      */
     public void insertData(List<MapData> mapsList)
     {
-    	deleteData("maps");
         openDB(1);
         try
         {
             getDb().beginTransaction();
+            deleteData("maps");
             SQLiteStatement stmt = getDb().compileStatement("INSERT INTO maps ( map_id,map_name,map_url,interactive,map_order) VALUES(?,?,?,?,?)");
             if (mapsList != null && mapsList.size() > 0) {
 				for(int i = 0; i < mapsList.size(); i++)
@@ -52,14 +52,18 @@ public class MapsDAO extends BaseDAO
 					stmt.clearBindings();
 				}
             }
+            stmt.close();
+            getDb().setTransactionSuccessful();
         }
         catch (SQLException e)
         {
 			e.printStackTrace();
         }
-        getDb().setTransactionSuccessful();
-        getDb().endTransaction();
-        closeDb();
+        finally
+        {
+            getDb().endTransaction();
+            closeDb();
+        }
     }
     /**
      * method to return all the maps
