@@ -34,17 +34,18 @@ public class MesassageBoardDao extends BaseDAO {
                 getDb().beginTransaction();
                 SQLiteStatement statement = getDb().compileStatement("INSERT INTO board_table(id,title,image_url,descrition,comments,likes,totalLikes,current_user_liked) values(?,?,?,?,?,?,?,?);");
                 for (int i = 0; i < data.size(); i++) {
-                    statement.bindString(1, data.get(i).id);
-                    statement.bindString(2, data.get(i).heading);
-                    statement.bindString(3, data.get(i).imageUrl);
-                    statement.bindString(4, data.get(i).message);
-                    statement.bindString(5, Utility.toString(data.get(i).comments));
-                    statement.bindString(6, Utility.toString(data.get(i).likes));
-                    statement.bindString(7, data.get(i).totalLIkes);
-                    statement.bindString(8, data.get(i).currentUserLike);
+                    bindOrEmpty(statement, 1, data.get(i).id);
+                    bindOrEmpty(statement, 2, data.get(i).heading);
+                    bindOrEmpty(statement, 3, data.get(i).imageUrl);
+                    bindOrEmpty(statement, 4, data.get(i).message);
+                    bindOrEmpty(statement, 5, Utility.toString(data.get(i).comments));
+                    bindOrEmpty(statement, 6, Utility.toString(data.get(i).likes));
+                    bindOrEmpty(statement, 7, data.get(i).totalLIkes);
+                    bindOrEmpty(statement, 8, data.get(i).currentUserLike);
                     statement.executeInsert();
                     statement.clearBindings();
                 }
+                statement.close();
 
                 getDb().setTransactionSuccessful();
 
@@ -55,6 +56,10 @@ public class MesassageBoardDao extends BaseDAO {
                 closeDb();
             }
         }
+    }
+
+    private static void bindOrEmpty(SQLiteStatement statement, int index, String value) {
+        statement.bindString(index, value == null ? "" : value);
     }
 
     public void updateColumn(String column, String value, String id) {
