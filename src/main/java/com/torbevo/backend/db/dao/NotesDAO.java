@@ -24,12 +24,12 @@ public class NotesDAO extends BaseDAO {
 
 	public synchronized void insertList(List<NotesData> noteList, String noteType) {
 
-		deleteTable(noteType);
 		openDB(1);
 		SQLiteStatement insertQuery;
 
 		try {
 			getDb().beginTransaction();
+			deleteTable(noteType);
 			insertQuery = getDb()
 					.compileStatement(
 							"INSERT INTO notes(note_id,note_type,note_text,reminder,note_date,last_operation,note_synced) VALUES(?,?,?,?,?,?,?)");
@@ -53,25 +53,26 @@ public class NotesDAO extends BaseDAO {
 				insertQuery.executeInsert();
 				insertQuery.clearBindings();
 			}
+			insertQuery.close();
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 
 		} finally {
-			getDb().setTransactionSuccessful();
 			getDb().endTransaction();
+			closeDb();
 		}
-		closeDb();
 	}
 
 	@SuppressWarnings("finally")
 	public synchronized void insertListSessions(List<NotesData> noteList, String noteType) {
 
-		deleteTable(noteType);
 		openDB(1);
 		SQLiteStatement insertQuery;
 
 		try {
 			getDb().beginTransaction();
+			deleteTable(noteType);
 			insertQuery = getDb()
 					.compileStatement("INSERT INTO notes(note_id,note_type,note_text,reminder,note_date,last_operation,note_synced) VALUES(?,?,?,?,?,?,?)");
 			for (int i = 0; i < noteList.size(); i++) {
@@ -87,26 +88,27 @@ public class NotesDAO extends BaseDAO {
 				insertQuery.executeInsert();
 				insertQuery.clearBindings();
 			}
+			insertQuery.close();
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 
 		} finally {
-			getDb().setTransactionSuccessful();
 			getDb().endTransaction();
+			closeDb();
 		}
-		closeDb();
 	}
 	
 	
 	
 	public synchronized void insertListNotesNew(List<NotesData> noteList, String noteType) {
 
-		deleteTable(noteType);
 		openDB(1);
 		SQLiteStatement insertQuery;
 
 		try {
 			getDb().beginTransaction();
+			deleteTable(noteType);
 			insertQuery = getDb()
 					.compileStatement("INSERT INTO notes(note_id,note_type,note_text,reminder,note_date,last_operation,note_synced,note_time) VALUES(?,?,?,?,?,?,?,?)");
 			for (int i = 0; i < noteList.size(); i++) {
@@ -123,14 +125,15 @@ public class NotesDAO extends BaseDAO {
 				insertQuery.executeInsert();
 				insertQuery.clearBindings();
 			}
+			insertQuery.close();
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 
 		} finally {
-			getDb().setTransactionSuccessful();
 			getDb().endTransaction();
+			closeDb();
 		}
-		closeDb();
 	}
 
 	public int saveNote(NotesData data) {
@@ -161,6 +164,7 @@ public class NotesDAO extends BaseDAO {
 									// so
 									// the index is 0
 			}
+			closeCursor(c);
 		}
 		closeDb();
 		return _id;
@@ -193,6 +197,7 @@ public class NotesDAO extends BaseDAO {
 									// so
 									// the index is 0
 			}
+			closeCursor(c);
 		}
 		closeDb();
 		return _id;
