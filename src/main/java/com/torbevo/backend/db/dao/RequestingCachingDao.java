@@ -24,13 +24,14 @@ public class RequestingCachingDao extends BaseDAO {
     }
 
     public void insert(List<RequestCaching> requestCachings) {
-        deleteData("requestingCaching");
         if (requestCachings.isEmpty()) {
+            deleteData("requestingCaching");
             return;
         }
         openDB(1);
         try {
             getDb().beginTransaction();
+            getDb().delete("requestingCaching", null, null);
             String insertSQL = "INSERT INTO requestingCaching(apiName,apiType,apiParam,cookies,apiUrl) values(?,?,?,?,?);";
             SQLiteStatement insertStmt = getDb().compileStatement(insertSQL);
 
@@ -44,6 +45,7 @@ public class RequestingCachingDao extends BaseDAO {
                 insertStmt.executeInsert();
                 insertStmt.clearBindings();
             }
+            insertStmt.close();
             getDb().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
