@@ -27,11 +27,11 @@ public class SpeakerDAO extends BaseDAO {
 	}
 
 	public void insert(List<SpeakerData> speakerList) {
-		deleteData("speakers");
 		Log.i("DB start", System.currentTimeMillis() + "");
 		openDB(1);
+		getDb().beginTransaction();
 		try {
-			getDb().beginTransaction();
+			deleteData("speakers");
 			SQLiteStatement statement = getDb().compileStatement("INSERT INTO speakers ( id,firstName,lastName,company,title,email,type,primaryPhone,secondaryPhone,image,largeImage,bio,linkedinId,twitterId,website,category,sessionList,resourceLinks,enablecontacts,hidecontactinfo) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			if (speakerList != null && speakerList.size() > 0) {
 				for (int i = 0; i < speakerList.size(); i++) {
@@ -79,13 +79,15 @@ public class SpeakerDAO extends BaseDAO {
 					statement.clearBindings();
 				}
 			}
+			statement.close();
 
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			getDb().endTransaction();
+			closeDb();
 		}
-		getDb().setTransactionSuccessful();
-		getDb().endTransaction();
-		closeDb();
 		Log.i("DB end", System.currentTimeMillis() + "");
 	}
 
