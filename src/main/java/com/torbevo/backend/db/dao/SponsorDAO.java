@@ -24,11 +24,13 @@ public class SponsorDAO extends BaseDAO {
 	}
 
 	public void insertData(List<SponsorData> list) {		
-		deleteData();
+		if (list.isEmpty())
+			deleteData();
 		if (list.size() > 0) {
 			openDB(1);
 			try {
 				getDb().beginTransaction();			
+				deleteData();
 				SQLiteStatement statement=getDb().compileStatement("Insert into sponsors(sponsorid, name, type, url, large_url, weburl, sponsor_sessions, phone, email, booth, description, summary, sponsor_link) values(?,?,?,?,?,?,?,?,?,?,?,?,?)");
 				for (int i = 0; i < list.size(); i++) {					
 					statement.bindString(1, list.get(i).sponsorId);
@@ -47,13 +49,15 @@ public class SponsorDAO extends BaseDAO {
 					statement.executeInsert();
 					statement.clearBindings();	
 				}				
+				statement.close();
 
+				getDb().setTransactionSuccessful();
 			} catch (SQLException e) {				
 				e.printStackTrace();
+			} finally {
+				getDb().endTransaction();
+				closeDb();
 			}
-			getDb().setTransactionSuccessful();
-			getDb().endTransaction();
-			closeDb();
 		}
 	}
 
