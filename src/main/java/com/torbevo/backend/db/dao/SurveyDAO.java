@@ -24,11 +24,12 @@ public class SurveyDAO extends BaseDAO {
 	 * Insert data to DB
 	 */
 	public void insertData(List<Link> SurveyList) {
-		deleteData();
 		openDB(1);
+		SQLiteStatement statement = null;
+		getDb().beginTransaction();
 		try {
-			getDb().beginTransaction();
-			SQLiteStatement statement = getDb().compileStatement("INSERT INTO "
+			deleteData();
+			statement = getDb().compileStatement("INSERT INTO "
 					+ "survey_table" + "(" + "name" + "," + "url" + ") values (?,?)");
 			if (SurveyList != null && SurveyList.size() > 0) {
 				for (int i = 0; i < SurveyList.size(); i++) {
@@ -39,12 +40,16 @@ public class SurveyDAO extends BaseDAO {
 				}
 			}
 
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (statement != null) {
+				statement.close();
+			}
+			getDb().endTransaction();
+			closeDb();
 		}
-		getDb().setTransactionSuccessful();
-		getDb().endTransaction();
-		closeDb();
 	}
 
 	/**
