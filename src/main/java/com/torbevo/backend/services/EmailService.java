@@ -1,9 +1,11 @@
 package com.torbevo.backend.services;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.util.Log;
 
 import com.torbevo.data.EmailData;
 
@@ -22,6 +24,9 @@ public class EmailService implements ServiceContract<EmailData> {
             });
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, dataModel.subject);
             emailIntent.putExtra(Intent.EXTRA_TEXT, dataModel.text);
+            if (!(context instanceof Activity)) {
+                emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             ResolveInfo best = null;
             try{
                 final PackageManager pm = context.getPackageManager();
@@ -39,9 +44,14 @@ public class EmailService implements ServiceContract<EmailData> {
             }
             else {
                 emailIntent.setType( "message/rfc822"); // fall back if we cant find gmail.
-                context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+                final Intent chooser = Intent.createChooser(emailIntent, "Send mail...");
+                if (!(context instanceof Activity)) {
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(chooser);
             }
         } catch (Exception e) {
+            Log.e("EmailService", "Unable to send email", e);
         }
     }
 
