@@ -278,17 +278,18 @@ public class SetSessionData<T> extends SetDataSticky<ScheduleData, BaseStickyAda
                 int askedSize = size / track.size();
 
                 LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View myView = mInflater.inflate(R.layout.layout_multiple_track, null);
                 holder.sessionLayout.removeAllViews();
 
                 if (multitrack) {
                     multitrack = false;
                     View mView = mInflater.inflate(R.layout.layout_multiple_track, null);
                     ViewGroup parent = (ViewGroup) mView.getParent();
-                    parent.removeView(mInflater.inflate(R.layout.layout_multiple_track, null));
+                    if (parent != null)
+                        parent.removeView(mInflater.inflate(R.layout.layout_multiple_track, null));
                 }
 
                 for (int i = 0; i < track.size(); i++) {
+                    final View myView = mInflater.inflate(R.layout.layout_multiple_track, null);
                     myView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, askedSize, 1));
                     holder.sessionLayout.addView(myView);
 
