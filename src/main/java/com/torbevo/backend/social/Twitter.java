@@ -61,6 +61,8 @@ public class Twitter implements SocialContract {
     @Override
     public void shareText(String text) {
         this.text = text;
+        this.image = null;
+        this.caption = null;
         if (text.length() > Integer.parseInt(EventDAO.getInstance(context).getValue("twitter_count")))
             Toast.makeText(context,LocaleDAO.getInstance(context).getValue("CHARACTER_LENGTH_CANNOT_EXCEED")+" "+EventDAO.getInstance(context).getValue("twitter_count"),Toast.LENGTH_SHORT).show();
         else
@@ -144,7 +146,13 @@ public class Twitter implements SocialContract {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap myBitmap;
+            try {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
