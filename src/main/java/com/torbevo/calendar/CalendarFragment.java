@@ -171,7 +171,7 @@ public class CalendarFragment extends BaseFragment<CalendarPresenter> implements
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            viewPager.setCurrentItem(formatChangeList.indexOf(tempList.get(pos + 1)));
+                            viewPager.setCurrentItem(formatChangeList.indexOf(DateTime.getInstance().formatDatTime(tempList.get(pos + 1), "yyyyMMdd", "MMM-dd-yyyy")));
                             adapter.notifyDataSetChanged();
 
                         }
@@ -371,7 +371,10 @@ public class CalendarFragment extends BaseFragment<CalendarPresenter> implements
             int selectedPos = tablayout.getSelectedTabPosition();
             tablayout.removeAllTabs();
             getPresenter().loadData(getActivity());
-            viewPager.setCurrentItem(selectedPos);
+            TabLayout.Tab selectedTab = tablayout.getTabAt(selectedPos);
+            if (selectedTab != null) {
+                selectedTab.select();
+            }
         }
     }
 
