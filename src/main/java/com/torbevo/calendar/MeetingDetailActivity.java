@@ -79,11 +79,11 @@ public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> 
         meetingName.setText(data.title);
         meetingLocation.setText(getLocale("LOCATION")+" : "+data.location);
         meetingDesctipion.setText(getLocale("DESCRIPTION")+" : "+data.description);
-        // Likewise only the first time slot is used; times arrive as hh:mm:ss and are shown in
+        // Likewise only the first time slot is used; times arrive as HH:mm:ss and are shown in
         // 12-hour form with an AM/PM marker, joined as "start - end".
         MeetingData.Meetingtime time = data.meetingtime.get(0);
-        String startTime = DateTime.getInstance().formatDatTime(time.startTime,"hh:mm:ss","hh:mm a");
-        String endTime = DateTime.getInstance().formatDatTime(time.endTime,"hh:mm:ss","hh:mm a");
+        String startTime = DateTime.getInstance().formatDatTime(time.startTime,"HH:mm:ss","hh:mm a");
+        String endTime = DateTime.getInstance().formatDatTime(time.endTime,"HH:mm:ss","hh:mm a");
         meetingTime.setText(getLocale("TIME") + " : "+startTime+" - "+endTime);
     }
 
@@ -119,7 +119,7 @@ public class MeetingDetailActivity extends BaseActivity<MeetingDetailPresenter> 
         if (company != null && !company.equals("") && title != null && !title.equals("")) {
             title = title + ", " + company;
         } else {
-            title = title + company;
+            title = (title != null ? title : "") + (company != null ? company : "");
         }
 
         // Id "0" marks the placeholder admin organizer built by the interactor, so no title line
