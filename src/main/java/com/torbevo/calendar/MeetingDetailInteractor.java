@@ -90,7 +90,7 @@ public class MeetingDetailInteractor extends BaseInteractor implements MeetingDe
                 fetchData(mMeetingData,context,onInteractor);
             }
             else
-                onInteractor.showMessage(((Status) response.response).description,0);
+                onInteractor.showMessage(response.response instanceof Status?((Status) response.response).description:(response.failure!=null?response.failure.description:getLocale(context,"INTERNAL_SERVER_ERROR")),0);
         });
         // Request arguments are the meeting id and the new status, in that order.
         meetingStatusAPI.hit(new String[]{mMeetingData.meetingData.get(0).meetingId,data.invitationStatus});
