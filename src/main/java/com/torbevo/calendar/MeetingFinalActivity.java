@@ -360,8 +360,8 @@ public class MeetingFinalActivity extends BaseActivity<CalendarFinalPresenter> i
   @Override
   public void setTime(MeetingData.Meetingtime meetingTime) {
 
-    String from = DateTime.getInstance().formatDatTime(meetingTime.startTime, "hh:mm:ss", "hh:mm a");
-    String to = DateTime.getInstance().formatDatTime(meetingTime.endTime, "hh:mm:ss", "hh:mm a");
+    String from = DateTime.getInstance().formatDatTime(meetingTime.startTime, "HH:mm:ss", "hh:mm a");
+    String to = DateTime.getInstance().formatDatTime(meetingTime.endTime, "HH:mm:ss", "hh:mm a");
     startTime.setText(from);
     endTime.setText(to);
   }
