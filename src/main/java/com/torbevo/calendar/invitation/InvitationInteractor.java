@@ -41,8 +41,11 @@ public class InvitationInteractor extends BaseInteractor implements InvitationCo
                 if (!data.meetingData.get(0).createrAttendeeId.equals(Preferences.getInstances(context).getAttendeeId())) {
 
                     for (int i = 0; i < data.meetingData.get(0).invitees.size(); i++) {
-                        if (!data.meetingData.get(0).invitees.get(i).status.time1.equals("0")) {
-                            list.add(data);
+                        if (Preferences.getInstances(context).getAttendeeId().equals(data.meetingData.get(0).invitees.get(i).attendeeId)) {
+                            if (!data.meetingData.get(0).invitees.get(i).status.time1.equals("0")) {
+                                list.add(data);
+                            }
+                            break;
                         }
                     }
                 }
