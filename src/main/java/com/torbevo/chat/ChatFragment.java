@@ -79,6 +79,7 @@ public class ChatFragment extends ChatBaseFragment<ChatPresenter> implements Cha
     }
 
     public void setSearch(String text) {
+        queryText = text;
         getPresenter().fetchFriends(getActivity(), false, text, isForRecent);
     }
 
@@ -127,7 +128,7 @@ public class ChatFragment extends ChatBaseFragment<ChatPresenter> implements Cha
     @Override
     public void onMessageReceived(ChatMessage msg) {
         final FriendData data = getPresenter().findFriend(getActivity(), msg.publisher);
-        final OptionalInt oi = IntStream.range(0, adapter.getList().size())
+        final OptionalInt oi = adapter == null ? OptionalInt.empty() : IntStream.range(0, adapter.getList().size())
                 .filter(i -> adapter.getItem(i).attendeeId.equals(data.attendeeId))
                 .findFirst();
         if (oi.isPresent()) {
