@@ -238,7 +238,9 @@ public class PubNubWrapper extends PubNub {
             instance.unsubscribe().channels(fetchChannels()).execute();
         }
         Utility.logi(TAG, context.getClass().getName() + " Unsubscribing channels ");
-        instance.removeListener(subscribeCallback);
+        if (instance != null) {
+            instance.removeListener(subscribeCallback);
+        }
     }
 
 
@@ -277,13 +279,16 @@ public class PubNubWrapper extends PubNub {
                     @Override
                     public void onResponse(PNPublishResult result, PNStatus status) {
 
-                        // A failed publish and a null callback both end in an error toast on the
-                        // main thread. messageStatus is called only on success, straight on the
+                        // A failed publish ends in an error toast on the main thread.
+                        // messageStatus, if set, is called only on success, straight on the
                         // callback thread and not through the handler.
-                        if (status.isError() || messageStatus == null) {
+                        if (status.isError()) {
                             handler.post(() -> {
                                 Toast.makeText(context, "Error sending message", Toast.LENGTH_LONG).show();
                             });
+                            return;
+                        }
+                        if (messageStatus == null) {
                             return;
                         }
 
@@ -408,7 +413,10 @@ public class PubNubWrapper extends PubNub {
         historyCall.async(new PNCallback<PNHistoryResult>() {
             @Override
             public void onResponse(PNHistoryResult result, PNStatus status) {
-                if (status.isError() || history == null || result.getMessages().isEmpty()) {
+                if (history == null) {
+                    return;
+                }
+                if (status.isError() || result.getMessages().isEmpty()) {
                     history.accept(null, null);
                 } else {
                     history.accept(result, status);
