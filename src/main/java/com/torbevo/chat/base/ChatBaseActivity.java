@@ -63,8 +63,8 @@ public abstract class ChatBaseActivity<Presenter> extends BaseActivity<Presenter
      */
     private Messenger msgService;
     /**
-     * Set only after the what=0 message has been sent; onStop messages the service and unbinds
-     * only while this is true.
+     * Set only after the what=0 message has been sent; onStop messages the service only while
+     * this is true.
      */
     protected boolean isBound = false;
     /**
@@ -218,9 +218,10 @@ public abstract class ChatBaseActivity<Presenter> extends BaseActivity<Presenter
     protected void onStop() {
         super.onStop();
         // Sends what=-1 with the reply Messenger before unbinding. If the service already
-        // disconnected, both the message and unbindService are skipped.
+        // disconnected, the message is skipped.
         if (isBound) {
             if (msgService == null) {
+                unbindService(serviceConnection);
                 return;
             }
             Message localMessage = Message.obtain();
@@ -231,8 +232,8 @@ public abstract class ChatBaseActivity<Presenter> extends BaseActivity<Presenter
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
     }
 
     @Override
