@@ -53,7 +53,7 @@ public class ChatBaseInteractor extends BaseInteractor implements IChatBaseInter
     private void acceptFriendRequest(Context context, String attendeeId, final Request request, final IChatBaseOnInteraction IChatBaseOnInteraction) {
         AcceptRequestAPI api = new AcceptRequestAPI(context);
         api.setListener(apiResponse -> {
-            if (apiResponse.isSuccess && apiResponse.response != null) {
+            if (apiResponse.isSuccess && apiResponse.response != null && "1".equals(((Status) apiResponse.response).status)) {
                 IChatBaseOnInteraction.onRequestSentOrAccept(request);
                 IChatBaseOnInteraction.showMessage(((Status) apiResponse.response).description, Toast.LENGTH_SHORT);
                 ListWatcher.getInstance().notifyList();
@@ -80,6 +80,8 @@ public class ChatBaseInteractor extends BaseInteractor implements IChatBaseInter
 
             } else
                 inteChatBaseOnInteraction.onDataFetch(getFriendList(context,includeAttendee,searchQuery));
+        else
+            inteChatBaseOnInteraction.onDataFetch(new ArrayList<>());
     }
 
     @Override
