@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.annimon.stream.Stream;
 import com.torbevo.Utils.Utility;
+import com.torbevo.backend.DateTime;
 import com.torbevo.backend.apis.chat.MarkChatRead;
 import com.torbevo.backend.apis.chat.SyncChatWithTorbevoServer;
 import com.torbevo.backend.db.dao.FriendsDAO;
@@ -12,7 +13,6 @@ import com.torbevo.chat.base.ChatBaseInteractor;
 import com.torbevo.data.ChatMessage;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 public class ChatMainInteractor extends ChatBaseInteractor implements ChatMainContract.Interactor {
 
@@ -67,9 +67,7 @@ public class ChatMainInteractor extends ChatBaseInteractor implements ChatMainCo
             FriendsDAO.getInstance(context)
                     .updateFriend(channelId(context, otherAttendeeId),
                             "time",
-                            String.valueOf(TimeUnit.NANOSECONDS.convert(
-                                    result.getTimetoken(),
-                                    TimeUnit.MILLISECONDS)));
+                            DateTime.getInstance().currentTimeInTimeZone("UTC"));
             //publish data
             new SyncChatWithTorbevoServer(context).hit(new ChatMessage[]{chatMessage});
 
