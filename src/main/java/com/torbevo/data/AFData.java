@@ -135,7 +135,8 @@ public class AFData implements Serializable {
 
         @Override
         public int compareTo(@NonNull Comment obj) {
-            return this.id.compareTo(obj.id);
+            int byLength = Integer.compare(this.id.length(), obj.id.length());
+            return byLength != 0 ? byLength : this.id.compareTo(obj.id);
         }
     }
 }
