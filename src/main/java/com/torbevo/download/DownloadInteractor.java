@@ -165,7 +165,11 @@ public class DownloadInteractor extends BaseInteractor implements DownloadContra
 
             @Override
             public void onCompleted(ApiResponse<DownloadResponse> response) {
-                mListener.showMessage(getLocale(mContext, "DOWNLOAD_SUCCESSFULLY"), 1);
+                if (response != null && response.isSuccess) {
+                    mListener.showMessage(getLocale(mContext, "DOWNLOAD_SUCCESSFULLY"), 1);
+                } else {
+                    mListener.showMessage(getLocale(mContext, "DOWNLOAD_FAILED"), 1);
+                }
                 mListener.onDownloadComplete();
             }
         });
