@@ -47,10 +47,13 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
     private final BaseRecyclerAdapter.OnClick<EventData> listener = (event, position) -> loadEvent(event);
 
+    private boolean receiverRegistered;
+
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             unregisterReceiver(this);
+            receiverRegistered = false;
             hideProgress();
             if (getPresenter().isLoginRequired(context) && !getPresenter().isLogin(context))
                 goToNextScreen(LoginActivity.class, null);
@@ -135,7 +138,17 @@ public class EventListActivity extends BaseActivity<EventListPresenter> implemen
 
         showProgress(getString(R.string.downloading_event));
         registerReceiver(broadcastReceiver, new IntentFilter("GO_TO_NEXT_SCREEN"));
+        receiverRegistered = true;
         startDataService();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
