@@ -21,7 +21,7 @@ import com.mtssxdbc.R;
 public class SetExhibitorData<T> extends SetDataSticky<ExhibitorData, BaseStickyAdapter.ExhibitorHolder, T> {
     boolean showExhibitorImage=true;
     private Context mContext;
-    private String boothLocale="Booth: ";
+    private String boothLocale="Booth";
     public SetExhibitorData(Context context) {
         super(context);
         mContext=context;
