@@ -267,9 +267,9 @@ public class AboutFragment extends BaseFragment<AboutPresenter> implements About
 
     public void addChildFragment(Fragment fragment, Bundle data) {
         if (getFragmentManager() != null) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragment.setArguments(data);
-            fragmentManager.beginTransaction().add(R.id.containerExhSpeaker, fragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.containerExhSpeaker, fragment).commit();
         }
     }
 
@@ -475,7 +475,11 @@ public class AboutFragment extends BaseFragment<AboutPresenter> implements About
                 sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 sendIntent.setData(Uri.parse("sms:" + number));
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 adb.dismiss();
             }
         });
