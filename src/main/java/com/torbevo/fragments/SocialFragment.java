@@ -115,8 +115,10 @@ public class SocialFragment extends BaseFragment<Void> implements View.OnClickLi
                 socialMedia = new SocialMedia(new Facebook(getActivity()));
                 break;
             case R.id.twitter_share:
-                if (!Utility.hasNetwork(getContext()))
+                if (!Utility.hasNetwork(getContext())) {
                     showToast(getLocale("PLEASE_CHECK_INTERNET_CONNECTION"));
+                    return;
+                }
                 socialMedia = new SocialMedia(new Twitter(getActivity()));
                 break;
             case R.id.linkedin_share:
