@@ -2,6 +2,7 @@ package com.torbevo.fragments;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class WebViewFragment extends BaseFragment<Void> {
 
         if (Preferences.getInstances(getActivity()).getAttendeeId() != null) {
             String attendeeId = Preferences.getInstances(getActivity()).getAttendeeId();
-            attendeeId = "attendee_id=" + attendeeId + ", domain=conf.partner.example";
+            attendeeId = "attendee_id=" + attendeeId + "; domain=conf.partner.example";
 
             CookieManager.getInstance().setCookie(url, attendeeId);
 
@@ -153,7 +154,7 @@ public class WebViewFragment extends BaseFragment<Void> {
                 if (url.endsWith("pdf")) {
 
                     url = url.replace("http://", "");
-                    String pdfUrl = "https://drive.google.com/viewerng/viewer?embedded%3Dtrue&url=" + url;
+                    String pdfUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
                     view.getSettings().setJavaScriptEnabled(true);
                     view.getSettings().setAllowFileAccess(true);
                     Bundle bundle = new Bundle();
