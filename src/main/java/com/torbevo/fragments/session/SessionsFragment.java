@@ -50,12 +50,15 @@ public class SessionsFragment extends BaseFragment<SessionPresenter> implements 
     @Override
     public void setUp() {
         bundle = getArguments();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         if(bundle!=null && bundle.getBoolean("isFromAbout")){
             recyclerView.setNestedScrollingEnabled(false);
         }else{
             recyclerView.setNestedScrollingEnabled(true);
         }
-        getPresenter().fetchList(getActivity(), bundle.getString("from"), bundle.getString("id"));
+        getPresenter().fetchList(getActivity(), bundle.getString("from", ""), bundle.getString("id"));
     }
 
     @Override
@@ -70,7 +73,7 @@ public class SessionsFragment extends BaseFragment<SessionPresenter> implements 
         adapter.setOnClickListener(onItemClick);
         adapter.addAll(list);
         adapter.enableLikeUnlike(bundle.getString("from") == null);
-        if(bundle.getString("from").equals("attendees") || bundle.getString("from").equals("speakers")){
+        if("attendees".equals(bundle.getString("from")) || "speakers".equals(bundle.getString("from"))){
             adapter.enableLikeUnlike(true);
             isLikeUnlike = true;
         }
