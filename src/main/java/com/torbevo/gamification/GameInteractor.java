@@ -50,7 +50,10 @@ public class GameInteractor extends BaseInteractor implements GameContract.Inter
     public void sendGameQRData(Context context, String gameId, String questionId, String qrCode, int position, GameContract.OnInteractor onInteractor) {
         GameAnswerAPI api = new GameAnswerAPI(context);
         api.setListener(response -> {
-            if (response.response.status.equalsIgnoreCase("1")) {
+            if (!response.isSuccess) {
+                onInteractor.showMessage(response.failure != null ? response.failure.description
+                        : getLocale(context, "INTERNAL_SERVER_ERROR"), 0);
+            } else if (response.response.status.equalsIgnoreCase("1")) {
                onInteractor.hideProgress();
                 boolean isGameComplete = response.response.gameComplete.equals("1");
                 GameUpdateModel.getInstance().updateGameStatus(response.response.totalScore, position, questionId,
