@@ -226,7 +226,7 @@ public class QRCaptureActivity extends BaseActivity<GamePresenter>
             case R.id.web_search:
 
                 if(!content.startsWith("http")){
-                    content = "http://www.google.com/search?q="+content;
+                    content = "http://www.google.com/search?q="+Uri.encode(content);
                 }
 
                 qrScan.initiateScan();
@@ -355,29 +355,34 @@ public class QRCaptureActivity extends BaseActivity<GamePresenter>
                     if (lines[j].startsWith("FN:")) {
                         cont = lines[j].substring(3);
                     } else if (lines[j].contains("CELL") || lines[j].contains("cell")) {
-                        phone = lines[j].split(":")[1];
+                        if (lines[j].split(":").length > 1)
+                            phone = lines[j].split(":")[1];
                     } else if (lines[j].contains("EMAIL")) {
-                        email = lines[j].split(":")[1];
+                        if (lines[j].split(":").length > 1)
+                            email = lines[j].split(":")[1];
                     }
 
 
                 }
 
-                if (!cont.trim().isEmpty())
+                if (!cont.trim().isEmpty()) {
                     name.setText(cont);
-                else
+                    name.setVisibility(View.VISIBLE);
+                } else
                     name.setVisibility(View.GONE);
 
                 visitWeb.setVisibility(View.GONE);
                 webSearch.setVisibility(View.GONE);
-                if (!phone.trim().isEmpty())
+                if (!phone.trim().isEmpty()) {
                     contactNum.setText(phone);
-                else
+                    contactNum.setVisibility(View.VISIBLE);
+                } else
                     contactNum.setVisibility(View.GONE);
 
-                if (!email.trim().isEmpty())
+                if (!email.trim().isEmpty()) {
                     emailId.setText(email);
-                else
+                    emailId.setVisibility(View.VISIBLE);
+                } else
                     emailId.setVisibility(View.GONE);
 
                 content = cont + "\n " + phone +"\n" + email;

@@ -64,6 +64,6 @@ public class QRCaptureTest {
         shadowOf(qr).getNextStartedActivityForResult();
         Intent search = shadowOf(qr).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("http://www.google.com/search?q=Booth 12 AB", search.getStringExtra("url"));
+        assertEquals("http://www.google.com/search?q=Booth%2012%20AB", search.getStringExtra("url"));
     }
 }
