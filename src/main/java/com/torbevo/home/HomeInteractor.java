@@ -42,25 +42,25 @@ public class HomeInteractor extends BaseInteractor implements HomeContract.Inter
 
         String city = getEventElement(context, "city");
         if (!isTextEmpty(city)) {
-            address.append(", ");
+            if (address.length() > 0) address.append(", ");
             address.append(city);
         }
 
         String state = getEventElement(context, "state");
         if (!isTextEmpty(state)) {
-            address.append(", ");
+            if (address.length() > 0) address.append(", ");
             address.append(state);
         }
 
         String country = getEventElement(context, "country");
         if (!isTextEmpty(country)) {
-            address.append(", ");
+            if (address.length() > 0) address.append(", ");
             address.append(country);
         }
 
         String zipcode = getEventElement(context, "zipcode");
         if (!isTextEmpty(zipcode)) {
-            address.append(", ");
+            if (address.length() > 0) address.append(", ");
             address.append(zipcode);
         }
         onInteraction.onAddress(address.toString());

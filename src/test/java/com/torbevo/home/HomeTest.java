@@ -43,4 +43,12 @@ public class HomeTest {
         assertEquals("com.google.android.apps.maps", directions.getPackage());
         assertEquals(map.getStringExtra("mapUrl"), directions.getDataString());
     }
+
+    /** An event without a second address line (102) shows its address from the city on, with no leading comma. */
+    @Test
+    public void addressWithoutSecondLineStartsWithTheCity() throws Exception {
+        TestBackend.download("102");
+        View home = Screen.open().getFragment().getView();
+        assertEquals("Boston, MA, USA, 02110", ((TextView) home.findViewById(R.id.address)).getText().toString());
+    }
 }
