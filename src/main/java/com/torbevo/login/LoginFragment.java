@@ -56,8 +56,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 
 
     /**
-     * Registered in successfullLogin and unregistered in navigateScreen, so it acts once per
-     * login; hideProgress runs first so the indicator is gone before navigation.
+     * Registered in successfullLogin and unregistered in navigateScreen or onDestroy, so it acts
+     * once per login; hideProgress runs first so the indicator is gone before navigation.
      */
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -199,7 +199,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
                 // Each web page gets the event id appended as a query parameter and a header taken
                 // from string resources; get-password and registration open the same page under
                 // different titles.
-                b.putString("url", "http://www.eventhost.example/events_2/forgotPassword.php?app=iPhone&event_id=" + Constants.EVENT_ID);
+                b.putString("url", "https://www.eventhost.example/events_2/forgotPassword.php?app=iPhone&event_id=" + Constants.EVENT_ID);
                 b.putString("header", getString(R.string.l_forgot_pass));
                 goToNextScreen(WebViewActivity.class, b);
 
@@ -286,6 +286,11 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 
     @Override
     public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException ignored) {
+            // Not registered, or already removed in navigateScreen.
+        }
         super.onDestroy();
     }
 
