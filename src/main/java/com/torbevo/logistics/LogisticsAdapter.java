@@ -52,6 +52,7 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<Link, LogisticsAdapter
         holder.downloadBtn.setOnClickListener(v -> handleDownloadResource(position));
 
         String ext = MimeTypeMap.getFileExtensionFromUrl(getItem(position).url);
+        holder.arrowNext.setVisibility(View.GONE);
 
 
         if (ext.equalsIgnoreCase("pdf")) {
@@ -92,6 +93,8 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<Link, LogisticsAdapter
         if (!Utility.isValidType(ext) || !showBtns) {
             holder.buttons.setVisibility(View.GONE);
 
+        } else {
+            holder.buttons.setVisibility(View.VISIBLE);
         }
 
     }
