@@ -128,6 +128,9 @@ public class MessageDetail extends BaseActivity<MessagePresenter> implements Mes
     public void onClick(View v) {
         if (v.getId() == R.id.sendBtn) {
             String message = sendText.getText().toString();
+            if (adapter == null || adapter.getItemCount() == 0) {
+                return;
+            }
             if (Utility.hasNetwork(this)) {
                 if (!Utility.isTextEmpty(message)) {
                     getPresenter().sendMessage(this, prepareMsgObj(message));
