@@ -327,9 +327,10 @@ public class MyAccountFragment extends BaseFragment<MyAccountPresenter> implemen
         interest.setVisibility(View.GONE);
         String interstText="";
 
-        Collections.reverse(interestList);
-        for (int i = 0; i <selectedInterestes.size() ; i++) {
-            interstText = "• " + selectedInterestes.get(i) + "\n"+ interstText.trim();
+        List<String> reversedInterests = new ArrayList<>(selectedInterestes);
+        Collections.reverse(reversedInterests);
+        for (int i = 0; i <reversedInterests.size() ; i++) {
+            interstText = "• " + reversedInterests.get(i) + "\n"+ interstText.trim();
         }
         interestsText.setText(interstText);
     }
