@@ -215,10 +215,12 @@ public class NoteInteractor extends BaseInteractor implements NoteContract.Inter
     public void saveSessionNote(NotesData data, Context context, NoteContract.OnInteraction listener) {
         SessionNoteAPI api = new SessionNoteAPI(context);
         api.setListener(response -> {
-            data.noteId = response.response.noteId;
-            data.noteSync = "1";
-            NotesDAO.getInstance(context).updateNote(data);
-            listener.onNoteUpdated(data);
+            if (response.isSuccess && response.response != null) {
+                data.noteId = response.response.noteId;
+                data.noteSync = "1";
+                NotesDAO.getInstance(context).updateNote(data);
+                listener.onNoteUpdated(data);
+            }
         });
         api.hit(data);
     }
