@@ -84,6 +84,7 @@ public class ToDoActivity extends BaseActivity<NotePresenter> implements NoteCon
                 DateTime.getInstance().saveReminder(this, mNotesData);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         this.mNotesData = mNotesData;
         if (mNotesData.noteId.equals("0")) {
@@ -243,7 +244,7 @@ public class ToDoActivity extends BaseActivity<NotePresenter> implements NoteCon
     }
 
     public void setTimePicker(String inputData, String timeZone) {
-        int hour = DateTime.getInstance().getDateVariable(Calendar.HOUR, inputData, timeZone);
+        int hour = DateTime.getInstance().getDateVariable(Calendar.HOUR_OF_DAY, inputData, timeZone);
         int min = DateTime.getInstance().getDateVariable(Calendar.MINUTE, inputData, timeZone);
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(min);
@@ -292,6 +293,7 @@ public class ToDoActivity extends BaseActivity<NotePresenter> implements NoteCon
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (mNotesData.id != 0) {
                     getPresenter().updateNote(mNotesData, this);
