@@ -54,7 +54,11 @@ public class PhotoGalleryAdapter extends BaseRecyclerAdapter<PhotoGalleryData,Ph
         public void onClick(View view) {
             // The position is read at click time, so it reflects moves made since binding. It is
             // NO_POSITION (-1) while the item is being removed.
-            getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            getListener().onClick(getItem(position), position);
         }
     }
 }
