@@ -191,6 +191,7 @@ public class PhotoGalleryDetail extends BaseActivity<PhotoGalleryPresenter> impl
                 builder.setContentText(getLocale("DOWNLOAD_FAILED"))
                         .setAutoCancel(true)
                         .setProgress(0, 0, false);
+                notificationManager.notify(Integer.parseInt(photoGalleryData.id), builder.build());
             }
         } else {
             // The title is the file name, taken as the last path segment of image_url.
@@ -314,6 +315,7 @@ public class PhotoGalleryDetail extends BaseActivity<PhotoGalleryPresenter> impl
             View view = LayoutInflater.from(PhotoGalleryDetail.this).inflate(R.layout.gallery_detail_adapter, null);
             imageView = (ImageView) view.findViewById(R.id.image);
             progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
+            final ProgressBar progressBar1 = this.progressBar1;
             progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar2);
             captionText = (EditText) view.findViewById(R.id.caption);
             attendeeName = (TextView) view.findViewById(R.id.attendee_name);

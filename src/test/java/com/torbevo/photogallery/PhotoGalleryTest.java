@@ -84,8 +84,8 @@ public class PhotoGalleryTest {
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.switchEvent));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
-        // the download itself goes to the fixed photos.example host, which no replacement server answers
+        // the download itself goes to the fixed photos.example host, which no replacement server answers: the notice ends as failed
         TestBackend.until(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> "Download in progress".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+                .anyMatch(n -> "Download failed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
