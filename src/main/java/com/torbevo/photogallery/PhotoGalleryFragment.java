@@ -184,6 +184,10 @@ public class PhotoGalleryFragment extends BaseFragment<PhotoGalleryPresenter> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (camUtility == null) {
+            camUtility = new CameraUtility(getActivity(), PhotoGalleryFragment.this::startActivityForResult);
+            camUtility.setCameraCallbacks(PhotoGalleryFragment.this);
+        }
         camUtility.onActivityResult(requestCode, resultCode, data);
     }
 
