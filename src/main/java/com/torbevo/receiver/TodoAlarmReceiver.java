@@ -29,8 +29,11 @@ public class TodoAlarmReceiver extends BroadcastReceiver {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
-        // No running task means the app is not in the foreground
-        String activityString = taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getPackageName();
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        // No running task, or a process not in the foreground, means the app is not in the foreground
+        String activityString = taskInfo.isEmpty() || processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                ? "" : taskInfo.get(0).topActivity.getPackageName();
 
         // App in the foreground shows a dialog, otherwise a notification is posted
         if (activityString.equalsIgnoreCase(context.getPackageName())) {
