@@ -103,8 +103,10 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     public void showList(Map<String, List<Object>> list) {
         adapter = new SearchAdapter(getActivity());
         adapter.setOnClickListener(click);
-        if (list.size() >= 0){
+        if (list.size() > 0){
             txtSearchTerms.setVisibility(View.GONE);
+        } else {
+            txtSearchTerms.setVisibility(View.VISIBLE);
         }
         adapter.addAll(list);
         recyclerView.setAdapter(adapter);
@@ -132,13 +134,14 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
                 if (imgr != null && getActivity().getCurrentFocus() != null) {
                     imgr.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
-            } else if (getActivity()!=null) {
+            } else if (getActivity()!=null && getActivity().getCurrentFocus() != null) {
                 imgr.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
 
             if (searchQuery != null && searchQuery.contains(" ")) {
                 searchQuery = searchQuery.trim();
-                imgr.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
+                if (getActivity().getCurrentFocus() != null)
+                    imgr.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
             refreshList();
             return true;
