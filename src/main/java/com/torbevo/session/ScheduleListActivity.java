@@ -87,7 +87,10 @@ public class ScheduleListActivity extends BaseActivity<Void> {
     }
 
     public void closeSearchView() {
-        searchView.isIconified();
+        if (searchView != null && !searchView.isIconified()) {
+            searchView.setQuery("", false);
+            searchView.setIconified(true);
+        }
     }
 
     @Override
