@@ -335,13 +335,13 @@ public class SessionList extends BaseFragment<ScheduleListPresenter> implements 
                         mgr.hideSoftInputFromWindow(getActivity().getCurrentFocus().
                                 getWindowToken(), 0);
             } else {
-                if (getActivity() != null)
-                    mgr.showSoftInputFromInputMethod(getActivity().getCurrentFocus()
-                            .getWindowToken(), 0);
+                if (getActivity() != null && getActivity().getCurrentFocus() != null)
+                    mgr.showSoftInput(getActivity().getCurrentFocus(), 0);
             }
             if (newQuery != null && newQuery.contains(" ")) {
                 newQuery = newQuery.trim();
-                mgr.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
+                if (getActivity().getCurrentFocus() != null)
+                    mgr.showSoftInput(getActivity().getCurrentFocus(), 0);
             }
             setSearchQuery(newQuery);
             return true;
