@@ -64,7 +64,7 @@ public class SessionListAdapter extends BaseStickyAdapter<ScheduleData, BaseStic
                     .enableParentChildFuntionality(parentChildFunctionality)
                     .hideParentOnSearch(hideParentChildSearch).changeState(isStateShow,positionShow,childCount).
                             setShowCalendarAddBtn((EventDAO.getInstance(getContext()).getValue("show_schedule_button")).
-                                    equalsIgnoreCase("y") ? true : false).enableLikeUnlike(true).setDisableAddToCalendar(disableAddToCalendar)
+                                    equalsIgnoreCase("y") ? true : false).enableLikeUnlike(enableLikeunlike).setDisableAddToCalendar(disableAddToCalendar)
                     .setData(childObject, (SessionHolder) viewHolder);
              sessionData.showTrack(childObject, (SessionHolder) viewHolder);
     }
