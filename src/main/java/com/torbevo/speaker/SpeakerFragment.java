@@ -145,13 +145,14 @@ public class SpeakerFragment extends BaseFragment<SpeakerPresenter> implements S
                 if (imm != null && getActivity().getCurrentFocus() != null)
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             } else {
-                if (getActivity() != null)
+                if (getActivity() != null && getActivity().getCurrentFocus() != null)
                     imm.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
 
             if (searchQuery != null && searchQuery.contains(" ")) {
                 searchQuery = searchQuery.trim();
-                imm.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
+                if (getActivity().getCurrentFocus() != null)
+                    imm.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
             if ("MTSS x DBC".equalsIgnoreCase("ITG 2020") || "MTSS x DBC".equalsIgnoreCase("NJPSA Collaborate")) {
                 getPresenter().fetchListByType(getActivity(), from, id, spinnerType, searchQuery, speakerType);
