@@ -235,7 +235,7 @@ public class SponsorDetailActivity extends BaseActivity<SponsorDetailPresenter> 
             sponsorImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         } else {
 
-            Uri imageUri=Uri.parse("https://conf.example/conf/v1/main"+getPresenter().getSponsor().url);
+            Uri imageUri=Uri.parse("https://conf.example/conf/v1/main"+getPresenter().getSponsor().largeUrl);
                 sponsorImage.setImageURI(imageUri);
                 sponsorImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }
@@ -323,7 +323,11 @@ public class SponsorDetailActivity extends BaseActivity<SponsorDetailPresenter> 
                 sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 sendIntent.setData(Uri.parse("sms:" + number));
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 callDialog.dismiss();
             }
         });
