@@ -57,6 +57,9 @@ class SponsorSplashActivity : Activity() {
 
         handler = Handler()
         handler.postDelayed(update, 3000)
+        if (file.size <= 1) {
+            handler.postDelayed(updateLastImage, 3000)
+        }
 
         sponsorViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
@@ -151,7 +154,7 @@ class SponsorSplashActivity : Activity() {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-
+            container.removeView(`object` as View)
         }
     }
 
