@@ -14,6 +14,7 @@ import com.torbevo.data.Link;
 import com.torbevo.data.SpnosorSplashData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SponsorSplashDownloadTrigger {
@@ -33,7 +34,7 @@ public class SponsorSplashDownloadTrigger {
         Utility.loge("", "............Sponsor Splash Image Downloading .........");
         sponsorSplashAPI = new SponsorSplashAPI(context, speedList -> {
             List<Link>list=new ArrayList<>();
-            speedList.sort((o1, o2) -> o1.getDisplayOrder().compareTo(o2.getDisplayOrder()));
+            Collections.sort(speedList, (o1, o2) -> o1.getDisplayOrder().compareTo(o2.getDisplayOrder()));
             for (int i = 0; i < speedList.size(); i++) {
                 list.add(buildLinkObject(speedList.get(i),speedList.get(i).getDisplayOrder()));
             }
@@ -60,7 +61,8 @@ public class SponsorSplashDownloadTrigger {
     private Link buildLinkObject(SpnosorSplashData speaker, Integer displayOrder) {
         Link splashScreen = new Link();
         splashScreen.url = speaker.getImageUrl();
-        splashScreen.name = displayOrder + (splashScreen.url.substring(splashScreen.url.lastIndexOf("."), splashScreen.url.length()));
+        int dot = splashScreen.url.lastIndexOf(".");
+        splashScreen.name = displayOrder + (dot > splashScreen.url.lastIndexOf("/") ? splashScreen.url.substring(dot, splashScreen.url.length()) : "");
         splashScreen.section = "SponosorSplash/";
         return splashScreen;
     }
