@@ -32,8 +32,8 @@ public class MeetingAdapter extends BaseStickyAdapter<MeetingData, MeetingAdapte
         holder.dateLiterla.setText(LocaleDAO.getInstance(getContext()).getValue("DATE") + " : ");
         holder.meetingDate.setText(DateTime.getInstance().formatDatTime(mMeetingData.meetingDate,"yyyy-MM-dd","MMM-dd-yyyy"));
 
-        String startTime = DateTime.getInstance().formatDatTime(mMeetingData.meetingData.get(0).meetingtime.get(0).startTime,"hh:mm:ss","hh:mm a");
-        String endTime = DateTime.getInstance().formatDatTime(mMeetingData.meetingData.get(0).meetingtime.get(0).endTime,"hh:mm:ss","hh:mm a");
+        String startTime = DateTime.getInstance().formatDatTime(mMeetingData.meetingData.get(0).meetingtime.get(0).startTime,"HH:mm:ss","hh:mm a");
+        String endTime = DateTime.getInstance().formatDatTime(mMeetingData.meetingData.get(0).meetingtime.get(0).endTime,"HH:mm:ss","hh:mm a");
         holder.timeLiteral.setText(LocaleDAO.getInstance(getContext()).getValue("TIME") + " : ");
         holder.meetingTime.setText( startTime + " - " + endTime);
         holder.locationLiteral.setText(LocaleDAO.getInstance(getContext()).getValue("LOCATION") + " : ");
