@@ -44,7 +44,7 @@ public class AcceptRequestAPI extends APICall<String, Status> {
     @Override
     public void onCompleted(ApiResponse<Status> response) {
         super.onCompleted(response);
-        if (response.isSuccess && response.response != null) {
+        if (response.isSuccess && response.response != null && "1".equals(response.response.status)) {
             String loginId = ChatUtils.createChannel(senderId, Preferences.getInstances(getContext()).getAttendeeId());
             FriendsDAO.getInstance(getContext()).updateFriend(loginId, "is_friend","1");
             FriendsDAO.getInstance(getContext()).updateFriend(loginId, "friend_status","1");
