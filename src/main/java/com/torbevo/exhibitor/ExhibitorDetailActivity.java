@@ -378,7 +378,11 @@ public class ExhibitorDetailActivity extends BaseActivityFeed<ExhibitorDetailPre
                 sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 sendIntent.setType("vnd.android-dir/mms-sms");
                 sendIntent.setData(Uri.parse("sms:" + number));
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 adb.dismiss();
             }
         });
