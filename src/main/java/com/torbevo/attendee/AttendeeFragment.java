@@ -382,14 +382,15 @@ public class AttendeeFragment extends ChatBaseFragment<AttendeePresenter> implem
                     if (sToolkit != null && getActivity().getCurrentFocus() != null)
                         sToolkit.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 } else {
-                    if (getActivity() != null)
+                    if (getActivity() != null && getActivity().getCurrentFocus() != null)
                         sToolkit.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
             // Text that contains a space is trimmed before the query, so "john " becomes "john".
             if (searchQuery != null)
                 if(searchQuery.contains(" ")){
                     searchQuery = searchQuery.trim();
-                    sToolkit.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
+                    if (getActivity().getCurrentFocus() != null)
+                        sToolkit.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
             // The current sort mode is kept, so typing does not undo company ordering.
             if (!isSortByCompany)
