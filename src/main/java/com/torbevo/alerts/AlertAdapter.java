@@ -65,6 +65,7 @@ public class AlertAdapter extends BaseRecyclerAdapter<AlertData, AlertAdapter.Ho
         public void onClick(View v) {
             // Passes both the item and the adapter position to the listener set through
             // setOnClickListener, so the listener does not have to look the item up again.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

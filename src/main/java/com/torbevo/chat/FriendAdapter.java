@@ -1,6 +1,7 @@
 package com.torbevo.chat;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,6 +85,7 @@ public class FriendAdapter extends BaseRecyclerAdapter<FriendData, FriendAdapter
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

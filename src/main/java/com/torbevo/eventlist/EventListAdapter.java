@@ -36,6 +36,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<EventData, EventListAd
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

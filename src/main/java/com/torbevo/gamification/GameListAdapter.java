@@ -1,6 +1,7 @@
 package com.torbevo.gamification;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<GameData, GameListAdapt
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

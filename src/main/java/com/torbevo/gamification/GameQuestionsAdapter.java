@@ -1,6 +1,7 @@
 package com.torbevo.gamification;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -50,6 +51,7 @@ public class GameQuestionsAdapter extends BaseRecyclerAdapter<QuestionData, Game
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

@@ -3,6 +3,7 @@ package com.torbevo.logistics;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
@@ -155,6 +156,7 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<Link, LogisticsAdapter
         @Override
         public void onClick(View view) {
             if (checkPermissionAPI23()) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
             }
         }

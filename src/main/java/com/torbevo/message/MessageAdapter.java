@@ -92,6 +92,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageData, MessageAdap
 
         @Override
         public void onClick(android.view.View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
 

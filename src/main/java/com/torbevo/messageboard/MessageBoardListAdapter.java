@@ -41,6 +41,7 @@ public class MessageBoardListAdapter extends BaseRecyclerAdapter<MessageBoardDat
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }

@@ -164,6 +164,7 @@ public class NoteListFragment extends BaseFragment<NotePresenter> implements Not
 
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
             }
         }

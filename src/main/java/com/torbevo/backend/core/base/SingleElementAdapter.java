@@ -38,6 +38,7 @@ public abstract class SingleElementAdapter<T> extends BaseRecyclerAdapter<T, Sin
         }
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             getListener().onClick(getItem(getAdapterPosition()), getAdapterPosition());
         }
     }
