@@ -27,12 +27,14 @@ public class AdsDAO extends BaseDAO {
      * Replaces the stored ads with the given list.
      */
     public void insert(List<AdData> ads) {
-        deleteData("ads_table");
-        if (ads == null || ads.isEmpty())
+        if (ads == null || ads.isEmpty()) {
+            deleteData("ads_table");
             return;
+        }
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData("ads_table");
             for (AdData ad : ads) {
                 ContentValues values = new ContentValues();
                 values.put("ID", ad.adId);

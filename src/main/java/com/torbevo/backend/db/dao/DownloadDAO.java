@@ -33,11 +33,11 @@ public class DownloadDAO extends BaseDAO {
      */
 
     public void insert(final List<Link> downloadDatas) {
-        deleteDownload();
         openDB(1);
 
         try {
             getDb().beginTransaction();
+            deleteDownload();
             SQLiteStatement statement = getDb().compileStatement(
                     "INSERT INTO downloads ( fileid,fileName,url,eventid,sessionid,type,typeName) VALUES(?,?,?,?,?,?,?)");
             int count = 0;
@@ -65,10 +65,11 @@ public class DownloadDAO extends BaseDAO {
                     }
                 }
             }
+            statement.close();
+            getDb().setTransactionSuccessful();
         } catch (final SQLException e) {
             e.printStackTrace();
         } finally {
-            getDb().setTransactionSuccessful();
             getDb().endTransaction();
             closeDb();
         }

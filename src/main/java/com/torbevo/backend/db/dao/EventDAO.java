@@ -21,10 +21,10 @@ public class EventDAO extends BaseDAO {
      * Used to insert the event information into event table
      */
     public synchronized void insert(final EventData eventObject) {
-        deleteEventData();
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteEventData();
             SQLiteStatement statement = getDb().compileStatement(
                     "INSERT INTO event ( event_id,event_name,start_date,end_date,description,imageURL,large_image,web_logo_image,static_map_url,address1,address2,venue,city,state,country,zipcode,timezone,register_url,hashtag,loginRequired,registration_required,about_text,lattitude,longitude,about_section_text,social_section_text,survey_login_req,mycalendar_login_required,myschedule_login_enabled,hide_attendee_info,hide_speaker_info,hide_exhibitor_images,hide_sponsor_images,hide_speaker_images,hide_attendee_images,color_theme,notes_login_required,attendee_login_required,locale,show_attendee_sessions,show_schedule_button,show_myschedule_button,show_notes_button,name_order,sort_order,event_website_url,enable_Activity_Feed,allowedToPostFeed,isModeratorAvailable,showTracks,app_version,force_delete,force_upgrade,download_login_req,get_timezone,close_registration,twitter_count,islogisiclogin,enbaleCreateMeeting,islogisiclogin3,islogisiclogin5,showUBInSessionList,showSessionHeaderText,islogisiclogin2,islogisiclogin1,isLocationBasedMeeting) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             if (eventObject != null) {
@@ -129,6 +129,7 @@ public class EventDAO extends BaseDAO {
                 statement.execute();
                 statement.clearBindings();
             }
+            statement.close();
             getDb().setTransactionSuccessful();
         } catch (final SQLException e) {
             e.printStackTrace();

@@ -22,10 +22,10 @@ public class EventListDao extends BaseDAO {
     public void insert(List<EventData> eventList) {
         if (!eventList.isEmpty()) {
             openDB(1);
-            deleteData("event_list");
             try {
 
                 getDb().beginTransaction();
+                deleteData("event_list");
                 SQLiteStatement statement = getDb().compileStatement("INSERT INTO "
                         + "event_list" + "(" + "event_name"
                         + "," + "image"
@@ -53,6 +53,7 @@ public class EventListDao extends BaseDAO {
                     statement.executeInsert();
                     statement.clearBindings();
                 }
+                statement.close();
                 getDb().setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();

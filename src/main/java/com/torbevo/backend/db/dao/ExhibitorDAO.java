@@ -37,12 +37,14 @@ public class ExhibitorDAO extends BaseDAO {
         for (ExhibitorData data : getList("select * from exhibitors where isFav='1';", null)) {
             favourites.add(data.exhibitorId);
         }
-        deleteData("exhibitors");
-        if (exhibitorList == null || exhibitorList.isEmpty())
+        if (exhibitorList == null || exhibitorList.isEmpty()) {
+            deleteData("exhibitors");
             return;
+        }
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData("exhibitors");
             for (ExhibitorData data : exhibitorList) {
                 ContentValues values = new ContentValues();
                 values.put("id", data.exhibitorId);

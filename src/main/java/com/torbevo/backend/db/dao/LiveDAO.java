@@ -20,12 +20,12 @@ public class LiveDAO extends BaseDAO {
     }
 
     public void insertData(List<Link> list) {
-        deleteData();
         String sql = "INSERT INTO livetable(id,name,url,image_url,doc_order) values (?,?,?,?,?)";
         openDB(1);
 
         try {
             getDb().beginTransaction();
+            deleteData();
             SQLiteStatement stmt = getDb().compileStatement(sql);
 
             for (int i = 0; i < list.size(); i++) {
@@ -38,6 +38,7 @@ public class LiveDAO extends BaseDAO {
                 stmt.executeInsert();
                 stmt.clearBindings();
             }
+            stmt.close();
             getDb().setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -30,11 +30,11 @@ public class LocationBookingDao extends BaseDAO
     {
         if(!locationList.isEmpty())
         {
-            deleteData("locationBooking");
             openDB(1);
             try
             {
                 getDb().beginTransaction();
+                deleteData("locationBooking");
                 SQLiteStatement insert = getDb()
                         .compileStatement(
                                 "INSERT INTO locationBooking(firstLocation,lastLocation,resourceType,locationId) values(?,?,?,?);");
@@ -47,6 +47,7 @@ public class LocationBookingDao extends BaseDAO
                     insert.executeInsert();
                     insert.clearBindings();
                 }
+                insert.close();
                 getDb().setTransactionSuccessful();
             }
             catch(Exception e)

@@ -32,12 +32,12 @@ public class LogisticsDAO extends BaseDAO
      */
     public void insertData(List<Link> logisticsList)
     {
-        deleteTable();
         openDB(1);
         try
         {
             SQLiteStatement stmt = null;
             getDb().beginTransaction();
+            deleteTable();
             stmt = getDb().compileStatement("Insert into logistics(id, name, url, doctype, type, element_order) values(?,?,?,?,?,?)");
             if(logisticsList != null && !logisticsList.isEmpty())
             {
@@ -53,14 +53,18 @@ public class LogisticsDAO extends BaseDAO
                     stmt.clearBindings();
                 }
             }
+            stmt.close();
+            getDb().setTransactionSuccessful();
         }
         catch (SQLException e)
         {
             e.printStackTrace();
         }
-        getDb().setTransactionSuccessful();
-        getDb().endTransaction();
-        closeDb();
+        finally
+        {
+            getDb().endTransaction();
+            closeDb();
+        }
     }
 
     /**

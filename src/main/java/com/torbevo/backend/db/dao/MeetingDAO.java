@@ -29,10 +29,10 @@ public class MeetingDAO extends BaseDAO {
      * Replaces the stored meetings with the server's.
      */
     public void insertData(List<MeetingData> meetings) {
-        deleteMeetingTable();
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteMeetingTable();
             for (MeetingData meeting : meetings) {
                 getDb().insert("meeting_table", null, toValues(meeting));
             }

@@ -28,12 +28,14 @@ public class MenuDAO extends BaseDAO {
      * Replaces the stored menu.
      */
     public void insertData(List<MenuData> menus) {
-        deleteData(MenuTable.MENU_TABLE);
-        if (menus == null || menus.isEmpty())
+        if (menus == null || menus.isEmpty()) {
+            deleteData(MenuTable.MENU_TABLE);
             return;
+        }
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData(MenuTable.MENU_TABLE);
             for (MenuData menu : menus) {
                 ContentValues values = new ContentValues();
                 values.put(MenuTable.MENU_NAME, menu.menuName);

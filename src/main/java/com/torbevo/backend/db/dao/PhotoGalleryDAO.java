@@ -38,6 +38,7 @@ public class PhotoGalleryDAO extends AFBaseDAO {
 					insertTbl.clearBindings();
 				}
 			}
+			insertTbl.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
@@ -62,6 +63,7 @@ public class PhotoGalleryDAO extends AFBaseDAO {
 				insertTbl.bindString(5,  data.attendee_id );
 				insertTbl.execute();
 				insertTbl.clearBindings();
+				insertTbl.close();
 				
 			
 		} catch (SQLException e) {

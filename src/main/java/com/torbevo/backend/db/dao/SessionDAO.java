@@ -41,12 +41,14 @@ public class SessionDAO extends BaseDAO {
      * Replaces the stored sessions; start_data holds the day ("yyyy-MM-dd") of start_time.
      */
     public void insertData(List<ScheduleData> sessions) {
-        deleteData("sessions");
-        if (sessions == null || sessions.isEmpty())
+        if (sessions == null || sessions.isEmpty()) {
+            deleteData("sessions");
             return;
+        }
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData("sessions");
             for (ScheduleData data : sessions) {
                 ContentValues values = new ContentValues();
                 values.put("id", data.sessionId);

@@ -28,12 +28,14 @@ public class SessionTracksDAO extends BaseDAO {
      * Replaces the stored tracks.
      */
     public void insertData(List<TrackData> tracks) {
-        deleteData(SessionTracksTable.SESSION_TRACKS_TABLE);
-        if (tracks == null || tracks.isEmpty())
+        if (tracks == null || tracks.isEmpty()) {
+            deleteData(SessionTracksTable.SESSION_TRACKS_TABLE);
             return;
+        }
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData(SessionTracksTable.SESSION_TRACKS_TABLE);
             for (TrackData track : tracks) {
                 ContentValues values = new ContentValues();
                 values.put(SessionTracksTable.ID, track.id);

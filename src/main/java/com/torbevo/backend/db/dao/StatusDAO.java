@@ -26,11 +26,10 @@ public class StatusDAO extends AFBaseDAO {
      */
     public void insertData(List<StatusData> feeds) {
 
-        deleteData("status_table");
-
         openDB(1);
         try {
             getDb().beginTransaction();
+            deleteData("status_table");
 
             SQLiteStatement statement = getDb().compileStatement("INSERT INTO status_table"
                     + " (id,type,status,"
@@ -59,8 +58,9 @@ public class StatusDAO extends AFBaseDAO {
                 statement.execute();
                 statement.clearBindings();
             });
-        } finally {
+            statement.close();
             getDb().setTransactionSuccessful();
+        } finally {
             getDb().endTransaction();
             closeDb();
         }
