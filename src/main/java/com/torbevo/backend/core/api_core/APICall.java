@@ -353,7 +353,7 @@ public abstract class APICall<Request, Response> {
         }
 
         protected Boolean doInBackground(Request... request) {
-            if (request == null || request.length == 0b0 || request[0] == null) {
+            if (request == null || request.length == 0 || request[0] == null) {
                 download.error = new Exception("Data empty");
                 return false;
             }
