@@ -77,10 +77,8 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("GET");
         c.connect();
-        InputStream is = null;
-        try (InputStream in = c.getInputStream();
+        try (InputStream is = c.getInputStream();
              FileOutputStream fos = new FileOutputStream(requiredFile)){
-            is = in;
             byte[] buffer = new byte[1024];
             int len1 = 0;
             while ((len1 = is.read(buffer)) != -1) {
@@ -93,10 +91,6 @@ public class GraphicsDownload extends AsyncTask<String, Void, Boolean> {
             e.printStackTrace();
             requiredFile.delete();
             return false;
-        } finally {
-            if (is != null) {
-                is.close();
-            }
         }
         return true;
 

@@ -219,11 +219,7 @@ public abstract class ChatBaseActivity<Presenter> extends BaseActivity<Presenter
         super.onStop();
         // Sends what=-1 with the reply Messenger before unbinding. If the service already
         // disconnected, the message is skipped.
-        if (isBound) {
-            if (msgService == null) {
-                unbindService(serviceConnection);
-                return;
-            }
+        if (isBound && msgService != null) {
             Message localMessage = Message.obtain();
             localMessage.replyTo = incomingMessenger;
             localMessage.what = -1;

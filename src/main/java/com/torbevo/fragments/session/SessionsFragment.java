@@ -53,7 +53,7 @@ public class SessionsFragment extends BaseFragment<SessionPresenter> implements 
         if (bundle == null) {
             bundle = new Bundle();
         }
-        if(bundle!=null && bundle.getBoolean("isFromAbout")){
+        if(bundle.getBoolean("isFromAbout")){
             recyclerView.setNestedScrollingEnabled(false);
         }else{
             recyclerView.setNestedScrollingEnabled(true);

@@ -24,8 +24,6 @@ public class SponsorDAO extends BaseDAO {
 	}
 
 	public void insertData(List<SponsorData> list) {		
-		if (list.isEmpty())
-			deleteData();
 		if (list.size() > 0) {
 			openDB(1);
 			try {
@@ -58,7 +56,8 @@ public class SponsorDAO extends BaseDAO {
 				getDb().endTransaction();
 				closeDb();
 			}
-		}
+		} else
+			deleteData();
 	}
 
 	public void deleteData() {
