@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,21 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Runs the step with the backend's port closed, as when the server can't be reached. */
+    public static void unanswered(Callable<?> step) throws Exception {
+        String backend = System.getProperty("torbevo.backend");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("torbevo.backend", "http://127.0.0.1:" + closedPort);
+            step.call();
+        } finally {
+            System.setProperty("torbevo.backend", backend);
+        }
     }
 
     /** The state the event list leaves: the event chosen and its first download (DataFetchService) done. */

@@ -150,8 +150,7 @@ public class PubNubWrapper extends PubNub {
 
     /**
      * Creates the client on the first call. Later calls only reload the attendee from Preferences
-     * while its attendeeId is null or empty, and that reload does not change the uuid already set
-     * on the client.
+     * while its attendeeId is null or empty, and that reload sets the client's uuid to it.
      */
     public static PubNubWrapper getInstance(Context c) {
 
@@ -169,6 +168,8 @@ public class PubNubWrapper extends PubNub {
         } else {
             if (attendeeData.attendeeId == null || attendeeData.attendeeId.equals("")) {
                 attendeeData = (AttendeeData) Utility.getObj(Preferences.getInstances(c).getUserInfo(), AttendeeData.class);
+                if (attendeeData != null)
+                    instance.getConfiguration().setUuid(attendeeData.attendeeId);
             }
         }
 

@@ -2,7 +2,7 @@
  * Builds one blocking OkHttp call from values stored by chained setters and hands the result to an
  * ExecuteApi callback. Callers set the base URL, type, cookies and parameters, then call makeCall.
  * makeCall sends a form-encoded POST when the type equals "POST" and a GET otherwise. The result
- * is packed into an ApiResponse holding either the body text or the status message parsed into a
+ * is packed into an ApiResponse holding either the body text or the error body parsed into a
  * FailureBody. Because execute() blocks, makeCall has to run off the Android main thread.
  */
 package com.torbevo.okHttpPackage;
@@ -94,7 +94,7 @@ public class ApiRequestOkHttp<ResponseType> {
     }
 
     private String getCookies(){
-        return cookies;
+        return cookies != null ? cookies : "";
     }
 
     private String getType() {
@@ -103,13 +103,13 @@ public class ApiRequestOkHttp<ResponseType> {
 
      /**
       * Runs the request on the calling thread and passes the response to api.makeRequest. On a
-      * non-2xx status, the status message text, not the body, is parsed into FailureBody. An
-      * IOException only prints its stack trace, and makeRequest is not reached in that case.
+      * non-2xx status, the body is parsed into FailureBody. An IOException goes to api.error,
+      * and makeRequest is not reached in that case.
       */
      public void makeCall(ExecuteApi<ResponseType> api) {
          ApiResponse response=new ApiResponse<ResponseType>();
          // The comparison is case-sensitive, so a type of "post" takes the GET path.
-         Request request=   getType().equals(POST) ? postRequest(getBaseUrl(), paramList) : getRequest(getBaseUrl());
+         Request request=   getType().equals(POST) ? postRequest(getBaseUrl(), paramList) : getRequest(addQueryParams(getBaseUrl(), paramList));
          try {
              Response responses = client.newCall(request).execute();
              if(responses.isSuccessful()){
@@ -117,7 +117,7 @@ public class ApiRequestOkHttp<ResponseType> {
                  response.responseBody=responses.body().string();
                  response.isSuccess=true;
              }else{
-                 response.failureResponse=responses.message();
+                 response.failureResponse=responses.body().string();
                  response.isSuccess=false;
                  response.failure=(FailureBody) Utility.getObj(response.failureResponse,FailureBody.class);
              }
@@ -126,6 +126,7 @@ public class ApiRequestOkHttp<ResponseType> {
              api.makeRequest((ResponseType) response);
          } catch (IOException e) {
              e.printStackTrace();
+             api.error(e);
          }
     }
 

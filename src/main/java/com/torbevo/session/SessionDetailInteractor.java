@@ -53,14 +53,14 @@ public class SessionDetailInteractor extends AFBaseInteractor implements Session
                         super.onCompleted(response);
 
                         boolean error = false;
-                        if (response.responseBody == null && response.failureResponse != null)
+                        if (!response.isSuccess)
                         {
                             if (response.failure.status != null && (response.failure.status.equalsIgnoreCase("1") || response.failure.status.equalsIgnoreCase("2")))
                             {
                                 Toast.makeText(context, response.failure.description, Toast.LENGTH_LONG).show();
-                                interactor.onFav(null);
-                                error = true;
                             }
+                            interactor.onFav(null);
+                            error = true;
                         }
                         if (!error)
                         {

@@ -44,13 +44,12 @@ public class SpeakerDetailInteractor extends AFBaseInteractor implements Speaker
         boolean showabout = !isTextEmpty(speaker.bio) || (showspeaker && (!(isTextEmpty(speaker.website) && isTextEmpty(speaker.email) && isTextEmpty(speaker.twitterId) && isTextEmpty(speaker.linkedin) && isTextEmpty(speaker.primaryPhone))));
         List<Fragment> fragmentList = new ArrayList<>();
         List<String> tabName = new ArrayList<>();
+        boolean showsession = !isListEmpty(speaker.sessions);
 
-        if (showabout) {
+        if (showabout || showsession) {
             fragmentList.add(new AboutFragment());
             tabName.add(getLocale(baseActivity, "ABOUT"));
         }
-
-        boolean showsession = !isListEmpty(speaker.sessions);
 
         onInteractor.onTabs(tabName);
         onInteractor.onFragmentCount(fragmentList.size(), fragmentList);

@@ -97,6 +97,16 @@ public class ChatTest {
         assertEquals("Still there?", FriendsDAO.getInstance(app).getValue("last_message", "1001"));
     }
 
+    /** A client made before anyone logged in takes the attendee's id as its PubNub uuid after the login. */
+    @Test
+    public void clientMadeBeforeTheLoginTakesTheAttendeesId() throws Exception {
+        TestBackend.download("101");
+        PubNubWrapper.getInstance(app).setInstanceNull();
+        PubNubWrapper.getInstance(app);
+        TestBackend.login("alice@example.com", "secret");
+        assertEquals("1001", PubNubWrapper.getInstance(app).getConfiguration().getUuid());
+    }
+
     /** The chat icon on an attendee's profile opens the request dialog; its button sends or accepts. */
     private Dialog answerRequestOnProfileOf(String attendeeId) {
         AttendeeDetailActivity profile = Robolectric.buildActivity(AttendeeDetailActivity.class,

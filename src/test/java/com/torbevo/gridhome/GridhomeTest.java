@@ -1,5 +1,6 @@
 package com.torbevo.gridhome;
 
+import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
@@ -7,6 +8,7 @@ import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
+import com.torbevo.backend.apis.ManagerAlertNotification;
 import com.torbevo.fragments.WebViewFragment;
 import com.torbevo.eventlist.EventListActivity;
 import com.torbevo.home.HomeFragment;
@@ -17,10 +19,12 @@ import com.torbevo.prefs.Preferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,18 @@ public class GridhomeTest {
         Screen.settle();
         assertNull(Preferences.getInstances(activity).getAttendeeId());
         assertTrue(activity.getFragment() instanceof LoginFragment);
+    }
+
+    /** A push registration (Yes on Gridhome's question) that got no answer leaves the question to be asked again. */
+    @Test
+    public void unansweredPushRegistrationIsAskedAgain() throws Exception {
+        TestBackend.download("101");
+        Context app = RuntimeEnvironment.getApplication();
+        TestBackend.unanswered(() -> {
+            new ManagerAlertNotification(app).executeOnExecutorR();
+            return null;
+        });
+        assertFalse(Preferences.getInstances(app).getAlertNoitificationStatus());
     }
 
     /** Switch Event in the drawer goes back to the event list. */

@@ -14,6 +14,7 @@ import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
 import com.torbevo.activities.LoginActivity;
+import com.torbevo.backend.db.dao.SessionDAO;
 import com.torbevo.notes.NoteActivity;
 import com.torbevo.social.SocialActivity;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torbevo.Screen.clickRow;
@@ -135,6 +137,21 @@ public class SessionTest {
         TestBackend.until(() -> "This session is full".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.FALSE, full.findViewById(R.id.event_add_cal).getTag());
         assertFalse(Screen.server("myschedule.php", "1003", "method=list").contains("504"));
+    }
+
+    @Test
+    public void likeThatGotNoAnswerIsNotKept() throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        SessionDetailActivity detail = detail("503");
+        TestBackend.unanswered(() -> {
+            detail.findViewById(R.id.event_add_cal).performClick();
+            TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress the like shows
+            return null;
+        });
+        assertEquals(Boolean.FALSE, detail.findViewById(R.id.event_add_cal).getTag());
+        assertFalse(SessionDAO.getInstance(detail).getSessionWithId("503").isFav);
     }
 
     @Test

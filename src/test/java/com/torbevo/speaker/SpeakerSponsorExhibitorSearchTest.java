@@ -9,6 +9,7 @@ import com.mtssxdbc.R;
 import com.torbevo.Screen;
 import com.torbevo.TestBackend;
 import com.torbevo.activities.Gridhome;
+import com.torbevo.backend.db.MyDbHandler;
 import com.torbevo.exhibitor.ExhibitorDetailActivity;
 import com.torbevo.sponsors.SponsorDetailActivity;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.torbevo.Screen.clickRow;
 import static com.torbevo.Screen.texts;
@@ -43,6 +45,15 @@ public class SpeakerSponsorExhibitorSearchTest {
         shown = texts(speaker);
         assertTrue(shown, shown.contains("Navy Labs") && shown.contains("Opening Keynote"));
         assertTrue(Screen.description(speaker).contains("Pioneer of compilers."));
+    }
+
+    @Test
+    public void speakerWithoutABioOrContactsStillShowsTheirSessions() throws Exception {
+        TestBackend.download("101");
+        MyDbHandler.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE speakers SET bio = ?, email = ? WHERE id = ?", new Object[]{"", "", "2001"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeakerDetailActivity.class).putExtra("id", "2001");
+        assertTrue(texts(Screen.open(SpeakerDetailActivity.class, intent)).contains("Opening Keynote"));
     }
 
     @Test

@@ -37,5 +37,12 @@ public class UAReceiverTest {
         FriendData friend = FriendsDAO.getInstance(app).findFriend("1003");
         assertEquals("Carol", friend.firstName);
         assertEquals("received", friend.reqStatus);
+
+        app.sendBroadcast(new Intent(AirshipReceiver.ACTION_PUSH_RECEIVED) // a request sent without a text
+                .putExtra("notification_type", "chat_request")
+                .putExtra("channel_id", "1001_1004")
+                .putExtra("user", "{\"attendee_id\":\"1004\",\"first_name\":\"Dave\",\"last_name\":\"Dunn\",\"image\":\"\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("received", FriendsDAO.getInstance(app).findFriend("1004").reqStatus);
     }
 }

@@ -51,6 +51,7 @@ public class ManagerAlertNotification extends BaseRunnable<com.torbevo.backend.c
     @Override
     public void onCompleted(ApiResponse<com.torbevo.backend.core.api_core.Status> response) {
         super.onCompleted(response);
-        Preferences.getInstances(mContext).setAlertNotifcationStatus(true);
+        if (response.isSuccess)
+            Preferences.getInstances(mContext).setAlertNotifcationStatus(true);
     }
 }

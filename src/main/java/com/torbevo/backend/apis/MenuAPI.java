@@ -39,9 +39,9 @@ public class MenuAPI extends BaseCallable<Void, Data<List<MenuData>>> {
     @Override
     public void onCompleted(ApiResponse<Data<List<MenuData>>> response) {
         super.onCompleted(response);
-        Utility.logi("MenuAPI", "onCompleted: "+response.response.list.size());
-        Utility.logi("MenuAPI", "onCompleted Other Before: "+((List<Runnable>)response.response.other).size());
         if (response.isSuccess) {
+            Utility.logi("MenuAPI", "onCompleted: "+response.response.list.size());
+            Utility.logi("MenuAPI", "onCompleted Other Before: "+((List<Runnable>)response.response.other).size());
             saveVersion("menu_version", response.response.version);
             MenuDAO.getInstance(getContext()).insertData(response.response.list);
             Stream.of(response.response.list)

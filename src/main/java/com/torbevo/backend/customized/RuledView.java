@@ -35,9 +35,9 @@ public class RuledView extends EditText {
         for (int i = 1; i < count; i++) {
             baseline += lineHeight;
             canvas.drawLine(0, baseline, getRight(), baseline, mPaint);
-            canvas.save();
         }
 
+        canvas.save();
         super.onDraw(canvas);
         canvas.restore();
     }

@@ -3,7 +3,6 @@ package com.torbevo.backend.setData;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -54,7 +53,7 @@ public abstract class SetData<T, VH extends RecyclerView.ViewHolder, K> {
     }
 
     protected void addAll(Collection<? extends T> mItemModelList) {
-        ((ArrayAdapter) mAdpater).addAll(mItemModelList);
+        ((BaseRecyclerAdapter) mAdpater).addAll(mItemModelList);
     }
 
     protected void setImage(final String firstName, String lastName, String image, TextView view, SimpleDraweeView draweeView, boolean fromFb) {

@@ -350,13 +350,13 @@ public class SetSessionData<T> extends SetDataSticky<ScheduleData, BaseStickyAda
                         boolean flag = false;
                         multitrack = true;
 
-                        if (response.responseBody == null && response.failureResponse != null && response.failure.status != null) {
+                        if (!response.isSuccess) {
 
-                            if (response.failure.status.equalsIgnoreCase("1")||response.failure.status.equalsIgnoreCase("2")) {
+                            if (response.failure.status != null && (response.failure.status.equalsIgnoreCase("1")||response.failure.status.equalsIgnoreCase("2"))) {
                                 Toast.makeText(mContext, response.failure.description, Toast.LENGTH_LONG).show();
-                                flag = true;
-                                multitrack = false;
                             }
+                            flag = true;
+                            multitrack = false;
                         }
 
                         if (!flag) {

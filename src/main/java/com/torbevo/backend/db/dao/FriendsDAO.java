@@ -44,12 +44,12 @@ public class FriendsDAO extends AFBaseDAO {
                         sqLiteStatement.bindLong(4, isFriend ? 1 : 0);
                         sqLiteStatement.bindString(5, friendDataArrayList.get(i).friendStatus);
                         sqLiteStatement.bindString(6, friendDataArrayList.get(i).reqStatus);
-                        sqLiteStatement.bindString(7, friendDataArrayList.get(i).reqText);
+                        bindOrEmpty(sqLiteStatement, 7, friendDataArrayList.get(i).reqText);
                         sqLiteStatement.bindString(8, friendDataArrayList.get(i).unreadMsgCount);
-                        sqLiteStatement.bindString(9, LossyEncoding.decodeFromNonLossyAscii(friendDataArrayList.get(i).lastMessage));
+                        bindOrEmpty(sqLiteStatement, 9, LossyEncoding.decodeFromNonLossyAscii(friendDataArrayList.get(i).lastMessage));
                         sqLiteStatement.bindString(10, "0");
                         sqLiteStatement.bindString(11, friendDataArrayList.get(i).state);
-                        sqLiteStatement.bindString(12, friendDataArrayList.get(i).time);
+                        bindOrEmpty(sqLiteStatement, 12, friendDataArrayList.get(i).time);
                         sqLiteStatement.executeInsert();
                         sqLiteStatement.clearBindings();
                     } catch (Exception e) {
@@ -65,6 +65,10 @@ public class FriendsDAO extends AFBaseDAO {
         getDb().setTransactionSuccessful();
         getDb().endTransaction();
         closeDb();
+    }
+
+    private static void bindOrEmpty(SQLiteStatement statement, int index, String value) {
+        statement.bindString(index, value == null ? "" : value);
     }
 
     // Returns true when no row with this friend's channel id exists yet.

@@ -39,10 +39,10 @@ public class PhotoGalleryDAO extends AFBaseDAO {
 				}
 			}
 			insertTbl.close();
+			getDb().setTransactionSuccessful();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			getDb().setTransactionSuccessful();
 			getDb().endTransaction();
 			closeDb();
 		}
