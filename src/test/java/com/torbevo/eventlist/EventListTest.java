@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -87,18 +86,11 @@ public class EventListTest {
     @Test
     public void downloadThatGoesThroughClearsTheFailedCalls() throws Exception {
         TestBackend.start();
-        String backend = System.getProperty("torbevo.backend");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         Constants.EventResource.eventColor = null; // as the event list leaves it on picking an event
-        try {
-            System.setProperty("torbevo.backend", "http://127.0.0.1:" + closedPort);
+        TestBackend.unanswered(() -> {
             TestBackend.download("101");
-        } finally {
-            System.setProperty("torbevo.backend", backend);
-        }
+            return null;
+        });
         assertFalse(RequestingCachingDao.getInstance(RuntimeEnvironment.getApplication()).getValue().isEmpty());
         Gridhome failed = Screen.open(); // no event row yet, so no event colour
         assertTrue(Screen.dialog(), Screen.dialog().contains("something went wrong with connection"));

@@ -45,6 +45,14 @@ public class SessionTest {
         return Screen.open(SessionDetailActivity.class, intent);
     }
 
+    /** The session's detail as Alice opens it: logged in, with calendar access to keep what she likes. */
+    private static SessionDetailActivity aliceOpens(String sessionId) throws Exception {
+        TestBackend.download("101");
+        TestBackend.login("alice@example.com", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        return detail(sessionId);
+    }
+
     @Test
     public void tracksAreListedAndOpenTheirSchedule() throws Exception {
         TestBackend.download("101");
@@ -83,10 +91,7 @@ public class SessionTest {
 
     @Test
     public void likedSessionIsInMyScheduleAfterARestart() throws Exception {
-        TestBackend.download("101");
-        TestBackend.login("alice@example.com", "secret");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        SessionDetailActivity detail = detail("501");
+        SessionDetailActivity detail = aliceOpens("501");
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
         assertTrue(Screen.server("myschedule.php", "1001", "method=list").contains("501"));
@@ -141,10 +146,7 @@ public class SessionTest {
 
     @Test
     public void likeThatGotNoAnswerIsNotKept() throws Exception {
-        TestBackend.download("101");
-        TestBackend.login("alice@example.com", "secret");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        SessionDetailActivity detail = detail("503");
+        SessionDetailActivity detail = aliceOpens("503");
         TestBackend.unanswered(() -> {
             detail.findViewById(R.id.event_add_cal).performClick();
             TestBackend.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the progress the like shows
@@ -156,10 +158,7 @@ public class SessionTest {
 
     @Test
     public void unlikingTakesTheSessionOffTheServer() throws Exception {
-        TestBackend.download("101");
-        TestBackend.login("alice@example.com", "secret");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        SessionDetailActivity detail = detail("505");
+        SessionDetailActivity detail = aliceOpens("505");
         detail.findViewById(R.id.event_add_cal).performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(detail.findViewById(R.id.event_add_cal).getTag()));
         detail.findViewById(R.id.event_add_cal).performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
 
 import com.torbevo.backend.db.MyDbHandler;
 
@@ -51,6 +52,11 @@ public class BaseDAO {
                 closeDb();
             }
         }
+    }
+
+    /** Binds the value, or "" for a missing one, so a row with an empty field is still stored. */
+    protected static void bindOrEmpty(SQLiteStatement statement, int index, String value) {
+        statement.bindString(index, value == null ? "" : value);
     }
 
     /**

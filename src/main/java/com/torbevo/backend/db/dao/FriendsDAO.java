@@ -67,10 +67,6 @@ public class FriendsDAO extends AFBaseDAO {
         closeDb();
     }
 
-    private static void bindOrEmpty(SQLiteStatement statement, int index, String value) {
-        statement.bindString(index, value == null ? "" : value);
-    }
-
     // Returns true when no row with this friend's channel id exists yet.
     public boolean checkAlreadyExist(final FriendData friendData) {
         openDB(1);

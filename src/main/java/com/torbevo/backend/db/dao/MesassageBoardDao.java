@@ -58,10 +58,6 @@ public class MesassageBoardDao extends BaseDAO {
         }
     }
 
-    private static void bindOrEmpty(SQLiteStatement statement, int index, String value) {
-        statement.bindString(index, value == null ? "" : value);
-    }
-
     public void updateColumn(String column, String value, String id) {
         openDB(1);
         String q =
